@@ -1,0 +1,4 @@
+package com.ralrinex.repaircar;
+
+public class AvQueryPass {
+}

@@ -1,0 +1,126 @@
+package com.ralrinex.repaircar.asynctask;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import cn.sharesdk.classic.HttpPostNet;
+
+import com.ralrinex.repaircar.activity.AddCarActivity;
+import com.ralrinex.repaircar.bean.ViewBrandTypeStyle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserCarSaveAsy extends YanAsy{
+	private HttpPostNet httppost;
+	private String return_value = "";
+	private List<String> paraments_names = new ArrayList<String>();
+	private List<String> paraments_values = new ArrayList<String>();
+	private Context context;
+	private String usercode;
+	public ViewBrandTypeStyle vbts_add;
+	private AddCarActivity acactivity;
+    public UserCarSaveAsy(Context context,String usercode,ViewBrandTypeStyle vbts_add,AddCarActivity acactivity)
+    {
+    	this.context = context;
+    	this.usercode = usercode;
+    	this.vbts_add = vbts_add;
+    	this.acactivity = acactivity;
+    	super.setContext(context);
+    }
+    @Override
+    protected String[] doInBackground(Void... params) {
+        try {
+        	super.doInBackground(params);
+            httppost = new HttpPostNet(context);
+            String neturl = "http://service.example/interfaceflie/CarUser.ashx";
+            
+    		if(vbts_add!= null){
+    			Boolean goss = false;
+    			if("".equals(vbts_add.getIcensenum())){
+    				Toast.makeText(context, "请输入【车牌号】！", Toast.LENGTH_SHORT).show();
+    			}else{
+    				if("".equals(vbts_add.getBrandid())){
+    					Toast.makeText(context, "请选择汽车的相关品牌！", Toast.LENGTH_SHORT).show();
+        			}else{
+        				if("".equals(vbts_add.getTypeid())){
+        					Toast.makeText(context, "请选择汽车的相关型号！", Toast.LENGTH_SHORT).show();
+            			}else{
+            				if("".equals(vbts_add.getStyleid())){
+            					Toast.makeText(context, "请选择汽车的相关款式！", Toast.LENGTH_SHORT).show();
+                			}else{
+                				goss = true;
+                			}
+            			}
+        			}
+    			}
+    			Log.i("repaircar", "==UserCarSaveAsy======goss:" + goss);
+    			if(goss){
+
+	        		paraments_names.add("usercode");
+	        		paraments_values.add(usercode);
+	        		
+	        		paraments_names.add("brandid");
+	        		paraments_values.add(vbts_add.getBrandid());
+	        		
+	        		paraments_names.add("icensenum");
+	        		paraments_values.add(vbts_add.getIcensenum());
+	        		
+	        		paraments_names.add("carstyle");
+	        		paraments_values.add(vbts_add.getStyleid());
+	        		
+	        		paraments_names.add("carclass");
+	        		paraments_values.add("");
+	        		
+	        		paraments_names.add("caryear");//车龄
+	        		paraments_values.add(vbts_add.getAge());
+	        		
+	        		paraments_names.add("vehiclenum");
+	        		paraments_values.add(vbts_add.getVehiclenum());
+	        		
+	        		paraments_names.add("kilometers");
+	        		paraments_values.add(vbts_add.getKilometers());
+	        		
+	        		paraments_names.add("cartype");  //型号
+	        		paraments_values.add(vbts_add.getTypeid());
+	        		
+	        		paraments_names.add("displacement");//排量
+	        		paraments_values.add(vbts_add.getDisplacement());
+	        		
+	        		paraments_names.add("transmission");//变速箱
+	        		paraments_values.add(vbts_add.getTransmission());
+	        		
+	        		paraments_names.add("fdjh");
+	        		paraments_values.add(vbts_add.getFdjh());
+	        		
+	        		paraments_names.add("method");
+	        		paraments_values.add("insertcar");
+
+	            		      	return_value = httppost.http_post(neturl, paraments_names, paraments_values);
+    			}
+    		}
+	            
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.i("repaircar", "==UserCarSaveAsy====error:" + e.toString());
+        }
+        return null;
+    }
+	
+	@Override
+    protected void onPostExecute(String[] result) {
+        Log.i("repaircar", "==UserCarSaveAsy====return_value:" + return_value);
+        try {
+        	Toast.makeText(context, "保存成功！", Toast.LENGTH_SHORT).show();
+        	if(acactivity!=null){
+        		acactivity.finish();
+        	}
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.i("repaircar", "CarBrandTypeStyle--error:" + e.toString());
+        }finally{
+        	super.onPostExecute(result); 
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralrinex.repaircar.decoding;
+
+public class MapInitLocationLaHandle {
+}
