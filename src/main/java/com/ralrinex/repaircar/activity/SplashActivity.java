@@ -1,15 +1,12 @@
 package com.ralrinex.repaircar.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -20,6 +17,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.classic.InitHandleClass;
 import cn.sharesdk.classic.InitSystem;
+import cn.sharesdk.classic.MasineKey;
 import cn.sharesdk.classic.WebIsOpen;
 import cn.sharesdk.framework.ShareSDK;
 
@@ -29,7 +27,6 @@ import com.ralrinex.repaircar.asynctask.CityLogeAsy;
 import com.ralrinex.repaircar.decoding.VersionNumber;
 import com.ralrinex.repaircar.helper.SharedPreferencesHelper;
 
-import java.util.UUID;
 
 /**
  * 数据加载 页面。
@@ -210,18 +207,7 @@ public class SplashActivity extends Activity {
      * 需要权限<uses-permission android:name="android.permission.READ_PHONE_STATE"/>
     */ 
     private String getDeviceCode() { 
-    	TelephonyManager tm = (TelephonyManager) this.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE); 
-    	// Concatenating with "" turns a null ID into the text "null", so hashCode never meets
-    	// null.
-    	String tmDevice = ""+ tm.getDeviceId(); 
-    	String tmSerial = ""+ tm.getSimSerialNumber(); 
-    	String androidId = ""+ Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID); 
-    	// The same three IDs always give the same UUID string. The high 64 bits come from the
-    	// ANDROID_ID hash and the low bits from the device and SIM hashes.
-    	UUID deviceToken = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode()); 
-
-    	String uniqueId = deviceToken.toString(); 
-    	return uniqueId; 
+    	return new MasineKey().key(this); 
     } 
     
     

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.ralrinex.repaircar.R;
 import com.ralrinex.repaircar.activity.BrowserActivity;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,9 +21,9 @@ import java.util.Map;
  */
 public class AnswerAdapter extends BaseAdapter{
 	private Context context;
-	private ArrayList<Map<String,String>> list;
+	private List<Map<String,String>> list;
 
-	public AnswerAdapter(Context context, ArrayList<Map<String, String>> list) {
+	public AnswerAdapter(Context context, List<Map<String, String>> list) {
 		super();
 		this.context = context;
 		this.list = list;

@@ -12,17 +12,17 @@ import com.squareup.picasso.Picasso;
 import com.ralrinex.repaircar.R;
 import com.ralrinex.repaircar.bean.TalkBean;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Chat history rows. The message type decides whether the left or right bubble layout is used.
  */
 public class TalkAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList<TalkBean> list;
+	private List<TalkBean> list;
 	
 
-	public TalkAdapter(Context context, ArrayList<TalkBean> list) {
+	public TalkAdapter(Context context, List<TalkBean> list) {
 		super();
 		this.context = context;
 		this.list = list;
