@@ -10,6 +10,7 @@ import cn.sharesdk.classic.QRcodeGeneration;
 import com.ralrinex.repaircar.activity.RescuteActivity;
 import com.ralrinex.repaircar.bean.CarBean;
 import com.ralrinex.repaircar.photo.util.Bimp;
+import com.ralrinex.repaircar.utils.HttpUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class ImageUploadAsy extends YanAsy{
 				
 			
 			    //发送httppost请求
-				String neturl="http://203.0.113.10:8056/interface/HandlerTest.ashx";    //图片上传接口
+				String neturl=HttpUtils.IMAGE_UPLOAD_PATH;    //图片上传接口
 				HttpClient httpClient = new DefaultHttpClient();  
 		        HttpPost httpPost = new HttpPost(neturl);  
 		          

@@ -10,7 +10,8 @@ public class HttpUtils {
 	
 	private static AsyncHttpClient client = new AsyncHttpClient();
 
-	public final static String IMAGE_UPLOAD_PATH = "http://203.0.113.10:8056/interface/HandlerTest.ashx";
+	// The upload URL comes from the setting repaircar.upload.url (runs point it at this machine); the fixed address is only its default.
+	public final static String IMAGE_UPLOAD_PATH = System.getProperty("repaircar.upload.url", "http://203.0.113.10:8056/interface/HandlerTest.ashx");
 	
 	public final static String HOST = "http://api.carrepair.example/";
 
