@@ -102,9 +102,11 @@ public final class Backend {
 		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(ks, STORE_PASSWORD);
-		// The JVM's first TLS provider: under Robolectric that is Conscrypt, whose EC parameters the JDK's own TLS can't use.
+		// The JDK's TLS. Its tables of curves are built on first use from the first EC provider; under Robolectric that
+		// becomes Conscrypt, whose EC parameters they can't use, so an engine is made now, before the sandbox starts.
 		SSLContext ctx = SSLContext.getInstance("TLS");
 		ctx.init(kmf.getKeyManagers(), null, null);
+		ctx.createSSLEngine();
 		return ctx;
 	}
 

@@ -29,7 +29,7 @@ final class Data {
 			{ "shopimage", "shopid path" },
 			{ "service", "shopid proid proname" },
 			{ "item", "proid prominid name priceyuan pricexian" },
-			{ "answer", "shopid text" },
+			{ "answer", "shopid text pic" },
 			{ "category", "actid title pic" },
 			{ "goods", "id categoryid name price marketprice integral pic xlc zt tc xg limitednumber description freight sumfreight" },
 			{ "sku", "goodsid skuid info price" },

@@ -5,7 +5,6 @@ package stub.backend;
 import static stub.backend.Json.o;
 
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -91,7 +90,7 @@ final class Ops {
 	}
 
 	static final class Reply {
-		String id, shop, adopted = "0";
+		String id, shop, pic, adopted = "0";
 		List<Msg> msgs = new ArrayList<Msg>();
 	}
 
@@ -134,7 +133,6 @@ final class Ops {
 	private final List<String> sms;
 	private final Map<String, Function<P, Object>> ops = new HashMap<String, Function<P, Object>>();
 	private final Set<String> paths = new HashSet<String>();
-	private final SecureRandom random = new SecureRandom();
 	private int seq = 100000;
 
 	private final Map<String, User> users = new LinkedHashMap<String, User>();
@@ -507,10 +505,10 @@ final class Ops {
 
 	private Object facode(P p) {
 		String tele = p.s("tele");
-		if (tele.isEmpty()) {
+		String code = p.s("vercode"); // the app makes the code (VerCode); this only records the text it would send
+		if (tele.isEmpty() || code.isEmpty()) {
 			return o("status", "0", "mid", "");
 		}
-		String code = String.valueOf(100000 + random.nextInt(900000));
 		String mid = next();
 		long until = Instant.now().getEpochSecond() + 60L * Integer.parseInt(d.setting("sms_valid_minutes"));
 		codes.put(mid, new String[] { tele, code, String.valueOf(until) });
@@ -1197,6 +1195,7 @@ final class Ops {
 			Reply t = new Reply();
 			t.id = next();
 			t.shop = a.get("shopid");
+			t.pic = a.get("pic");
 			t.msgs.add(msg(a.get("text"), "1"));
 			q.threads.add(t);
 		}
@@ -1258,7 +1257,11 @@ final class Ops {
 				l.add(o("id", m.id, "value", m.value, "date", m.date, "type", m.type));
 			}
 		}
-		return o("answerlist", l, "images", Json.list());
+		List<Object> pics = Json.list(); // the pictures of the thread (the shop's)
+		if (t != null && !t.pic.isEmpty()) {
+			pics.add("http://images.example/system/fileimage/" + t.pic);
+		}
+		return o("answerlist", l, "images", pics);
 	}
 
 	private Object answers(P p) {
@@ -1435,7 +1438,8 @@ final class Ops {
 			Data.Row g = d.find("goods", "id", c.goods);
 			l.add(o("id", c.id, "productName", g.get("name"), "productId", c.goods, "skuInfo", c.info, "integral", g.get("integral"),
 					"productNum", String.valueOf(c.qty), "totPrice", money(c.price * c.qty), "productpic", g.get("pic"), "wid", c.wid,
-					"xlc", g.get("xlc"), "zt", g.get("zt"), "tc", g.get("tc"), "xg", g.get("xg")));
+					"xlc", g.get("xlc"), "zt", g.get("zt"), "tc", g.get("tc"), "xg", g.get("xg"), "freight", g.get("freight"),
+					"sumfreight", g.get("sumfreight")));
 		}
 		return o("ds", l);
 	}
@@ -1474,6 +1478,15 @@ final class Ops {
 		return g.get("freight").isEmpty() || qty <= 0 ? 0 : g.num("freight") + (qty - 1) * g.num("sumfreight");
 	}
 
+	/** The goods, and the freight when the order goes by courier (mtype 1), as the app's order screen sums it. */
+	private double amount(Order or) {
+		double a = 0;
+		for (Cart c : or.lines) {
+			a += c.price * c.qty + (or.mtype.equals("1") ? freight(d.find("goods", "id", c.goods), c.qty) : 0);
+		}
+		return a;
+	}
+
 	private Object orderSave(P p) {
 		String user = p.s("usercode");
 		Order or = new Order();
@@ -1493,9 +1506,7 @@ final class Ops {
 		or.wid = p.s("wid").isEmpty() ? or.lines.get(0).wid : p.s("wid");
 		or.city = p.s("city");
 		or.date = now();
-		for (Cart c : or.lines) {
-			or.amount += c.price * c.qty + freight(d.find("goods", "id", c.goods), c.qty);
-		}
+		or.amount = amount(or);
 		orders.add(or);
 		return o("order_no", or.no, "orderid", or.id);
 	}
@@ -1512,6 +1523,7 @@ final class Ops {
 		if (!p.s("wid").isEmpty()) {
 			or.wid = p.s("wid");
 		}
+		or.amount = amount(or);
 		return o("status", "0");
 	}
 

@@ -219,6 +219,7 @@ public class AppointmentView {
 			factorybean.setIsFK(jsonobject.getString("isFK"));
 			factorybean.setEvaluateInteger(jsonobject.getString("evaluation"));
 			factorybean.setRepairorder(jsonobject.getString("repairorder"));
+			factorybean.setCount(jsonobject.getString("count"));
 		}catch(Exception e){
 			e.printStackTrace();
 			Log.i("carapp", "===FactoryBean==setJson==error:"+e.toString());

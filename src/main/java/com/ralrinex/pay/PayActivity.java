@@ -11,12 +11,13 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.ralrinex.repaircar.R;
+import com.ralrinex.repaircar.utils.HttpUtils;
 
 /**
  * 微信支付：extras "ordernum"、"orderid"、"price"、"exo"（及 PaymentMeansActivity 传来的其余项）。
  * "确认支付" sends a WeChat pay request for the order; WeChat answers in
  * com.ralrinex.repaircar.wxapi.WXPayEntryActivity. The prepay id and signature come from WeChat's
- * merchant server, which is not part of the app, so the request carries the order number only.
+ * merchant server, which is not part of the app, so the request carries the order number and the notify URL.
  */
 public class PayActivity extends Activity {
 
@@ -50,6 +51,8 @@ public class PayActivity extends Activity {
 		req.nonceStr = String.valueOf(System.nanoTime());
 		req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
 		req.transaction = ordernum;
+		// where WeChat Pay confirms the payment to the backend: the notify URLs HttpUtils names (1 = appointment)
+		req.extData = getIntent().getIntExtra("type", 0) == 1 ? HttpUtils.NEW_URL_WECACHPAY : HttpUtils.NEW_URL_PAY;
 		api.sendReq(req);
 		finish();
 	}

@@ -35,6 +35,7 @@ public class AlipayTHAsy {
         		   if(TextUtils.equals(resultStatus, "9000")){
         			   //该返回值只代表支付宝中没有异常，具体是否需要支付成功，需要商家自行验证
         			   Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
+        			   paysuccess.success();
         		   }else{
         			   //判断resultStatus为非9000则代表可能支付失败
         			   //代表正在处理中，支付结果未知（有可能已经担保成功，最终交易失败），需要查询最终结果

@@ -65,6 +65,7 @@ public abstract class PullToRefreshBase<T extends ListView> extends LinearLayout
     /** 1 = dragging down (header), -1 = dragging up (footer), 0 = not dragging. */
     private int dragDirection = 0;
     private float downX, downY;
+    private int lastFirstVisible;
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -99,10 +100,13 @@ public abstract class PullToRefreshBase<T extends ListView> extends LinearLayout
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Also reached when the list is moved by code (setSelection, smooth scrolling) or
                 // laid out again; only a list scrolled away from its top counts as scrolled to
-                // the end, so a short first page does not load the next one by itself.
-                if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                // the end, so a short first page does not load the next one by itself; and only
+                // a move counts, so the layout after a load that brought nothing loads no more.
+                if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
+                        && firstVisibleItem != lastFirstVisible) {
                     startScrollLoading();
                 }
+                lastFirstVisible = firstVisibleItem;
             }
         });
 

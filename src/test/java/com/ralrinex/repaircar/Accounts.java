@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
+import cn.sharesdk.classic.VerCode;
+
 import com.ralrinex.repaircar.activity.LoginActivity;
 import com.ralrinex.repaircar.helper.SharedPreferencesHelper;
 import com.ralrinex.repaircar.utils.MD5;
@@ -32,11 +34,21 @@ public final class Accounts {
 
     /** Registers the phone with the password and logs in as the app does; returns the usercode. */
     public static String signIn(String tel, String password) throws Exception {
-        JSONObject sent = new JSONObject(post("http://api.example/interfaceflie/VerificationCode.ashx", "method", "facode", "tele", tel));
-        JSONObject reg = new JSONObject(post("http://api.example/interfaceflie/caruser_register.ashx", "method", "login", "tele", tel,
-                "name", "", "pass", MD5.encode(password), "fatherid", "", "vercode", smsCode(tel), "mid", sent.getString("mid"), "city", "广州市"));
-        assertEquals(reg.toString(), "0", reg.getString("status"));
+        register(tel, password, "");
         return logIn(tel, password);
+    }
+
+    /**
+     * Registers the phone at the backend as RegisterActivity does: the code is made by the app's VerCode and sent
+     * with facode (as FaVercode does), then given back with the mid to caruser_register. Returns the usercode.
+     */
+    public static String register(String tel, String password, String fatherid) throws Exception {
+        String code = String.valueOf(new VerCode().vercode(RuntimeEnvironment.getApplication())[0]);
+        JSONObject sent = new JSONObject(post("http://api.example/interfaceflie/VerificationCode.ashx", "method", "facode", "tele", tel, "vercode", code));
+        JSONObject reg = new JSONObject(post("http://api.example/interfaceflie/caruser_register.ashx", "method", "login", "tele", tel,
+                "name", "", "pass", MD5.encode(password), "fatherid", fatherid, "vercode", code, "mid", sent.getString("mid"), "city", "广州市"));
+        assertEquals(reg.toString(), "0", reg.getString("status"));
+        return reg.getString("usercode");
     }
 
     /** Logs in through LoginActivity's own form; returns the usercode it stored. */
@@ -45,7 +57,7 @@ public final class Accounts {
         ((EditText) login.findViewById(R.id.et_tel)).setText(tel);
         ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
         login.doLogin(null);
-        Run.until(20, () -> !"".equals(usercode()));
+        Run.until(20, login::isFinishing); // it closes once the backend took the password
         return usercode();
     }
 

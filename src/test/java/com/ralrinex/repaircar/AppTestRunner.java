@@ -22,6 +22,8 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
+                // a class, unlike a package, tells this configuration's sandbox from plain Robolectric's
+                .doNotAcquireClass("org.apache.http.client.HttpClient")
                 .build();
     }
 }

@@ -568,6 +568,8 @@ public class ActionCarActivity extends Activity{
                 discount.setXlc(jsonobj.get("xlc").toString());
                 discount.setZt(jsonobj.get("zt").toString());
                 discount.setTc(jsonobj.get("tc").toString());
+                discount.setYunfei(jsonobj.optString("freight"));
+                discount.setSumyufei(jsonobj.optString("sumfreight"));
                 if("true".equals(jsonobj.get("xg").toString())){
                   discount.setIsxg(1);
                 }else{

@@ -362,6 +362,7 @@ public class CommunicationActivity extends Activity {
 									imageurls.add(jsonarray_image.getString(m));
 								}
 							}
+							ccb.setImageurls(imageurls);
 						}
 						avblist.add(ccb);
 					}

@@ -308,7 +308,7 @@ public class EditCarActivity extends Activity{
 				return;
 			}
 		}
-		
+		if(!goss) return;
 		//将参数传递过去进行保存
 		UserCarUpdateAsy ucsa=new UserCarUpdateAsy(this, SharedPreferencesHelper.getString(this, "usercode",""), 
 				carid, vbts_add, this);

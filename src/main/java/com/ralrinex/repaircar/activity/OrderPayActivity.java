@@ -254,7 +254,7 @@ public class OrderPayActivity extends Activity {
 					// image, count, unit price, points, code, wid, xlc, zt, tc, first-unit
 					// freight, extra-unit freight. A short entry or a bad number throws, and the
 					// catch at the end skips all remaining setup, listeners included.
-					String[] values = isJiesuanValues.get(k).split("~");
+					String[] values = isJiesuanValues.get(k).split("~", -1);
 					Discount discountAse = new Discount();
 					discountAse.setId(values[0]);
 					discountAse.setDiscount_name(values[1]);

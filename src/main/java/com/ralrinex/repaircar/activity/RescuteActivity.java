@@ -68,7 +68,7 @@ public class RescuteActivity extends BaseActivity {
 	private String tempcoor = "gcj02";
 	/**
 	 * -1 means no location fix yet. The listener overwrites both values about every 60 s in gcj02
-	 * coordinates, and they are sent as they stand.
+	 * coordinates, as does a place picked in MapActivity, and they are sent as they stand.
 	 */
 	private double f1_latitude = -1;
 	private double f1_longitude = -1;
@@ -295,6 +295,10 @@ public class RescuteActivity extends BaseActivity {
 		if(requestCode == IMAGEPAGERYTEU){
 			//进入PhotoActivity页面,,显示图片总数
 			viewImageNumIs();
+		}
+		if(requestCode == 3 && data != null){ //MapActivity 选择的救援位置
+			f1_latitude = data.getDoubleExtra("latitude", f1_latitude);
+			f1_longitude = data.getDoubleExtra("longitude", f1_longitude);
 		}
 	}
 	

@@ -24,6 +24,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.ralrinex.repaircar.R;
 import com.ralrinex.repaircar.adapter.FactoryAdapter;
 import com.ralrinex.repaircar.bean.DataFactory;
+import com.ralrinex.repaircar.bean.FactoryBean;
 import com.ralrinex.repaircar.helper.SharedPreferencesHelper;
 
 import java.text.DecimalFormat;
@@ -46,6 +47,7 @@ public class TakeFactoryActivity extends Activity {
 	private ListView lv_factory;
 	
 	public ArrayList<Map<String, String>> list;
+	private ArrayList<FactoryBean> beans = new ArrayList<FactoryBean>();// list's rows as FactoryAdapter shows them
 	private FactoryAdapter fa;
 	
 	private LocationMode tempMode = LocationMode.Hight_Accuracy; //3种定位模式
@@ -93,8 +95,9 @@ public class TakeFactoryActivity extends Activity {
 		});
 		
 		// screenWidth is passed to the adapter.
-		fa=new FactoryAdapter(this, 0.0, 0.0, null, 0, null, screenWidth);
+		fa=new FactoryAdapter(this, 0.0, 0.0, beans, 0, null, screenWidth);
 		lv_factory.setAdapter(fa); //加载列表
+		showList();
 		
 		allSelected();
 		InitLocation();
@@ -187,6 +190,23 @@ public class TakeFactoryActivity extends Activity {
 		}
 	 }
 	 
+	 // The adapter is only notified, never replaced: beans is refilled in list's order.
+	 private void showList(){
+		beans.clear();
+		for(Map<String, String> m:list){
+			FactoryBean fb=new FactoryBean();
+			fb.setName(m.get("factory"));
+			fb.setAddress(m.get("address"));
+			fb.setEvaluateInteger(m.get("ordernum"));
+			fb.setScore(m.get("score"));
+			fb.setTel(m.get("tel"));
+			fb.setLatitude(Double.parseDouble(m.get("latitude")));
+			fb.setLongitude(Double.parseDouble(m.get("longitude")));
+			beans.add(fb);
+		}
+		fa.notifyDataSetChanged();
+	 }
+
 	 public void  selectAll(View view){
 		allSelected();
 		// The list is cleared before reloading so the six rows are not appended to the previous
@@ -203,8 +223,7 @@ public class TakeFactoryActivity extends Activity {
 				return Double.parseDouble(s1)>Double.parseDouble(s2)?-1:1;
 			}
 		});
-		// The adapter is only notified, never replaced, so it must keep seeing the same list.
-		fa.notifyDataSetChanged();
+		showList();
 	 }
 	 
 	 public void selectNear(View view){
@@ -223,7 +242,7 @@ public class TakeFactoryActivity extends Activity {
 				return Double.parseDouble(d1)>Double.parseDouble(d2)?1:-1;
 			}
 		});
-		fa.notifyDataSetChanged();
+		showList();
 	 }
 	 
 	 public void selectPrice(View view){
@@ -241,7 +260,7 @@ public class TakeFactoryActivity extends Activity {
 				return Double.parseDouble(p1)>Double.parseDouble(p2)?1:-1;
 			}
 		});
-		fa.notifyDataSetChanged();
+		showList();
 	 }
 	 
 	 public void selectSearch(View view){
@@ -301,6 +320,7 @@ public class TakeFactoryActivity extends Activity {
 			}
 
 		});
+		mLocationClient.start();
 		
 	}
 }

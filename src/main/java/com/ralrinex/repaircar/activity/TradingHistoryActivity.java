@@ -18,7 +18,7 @@ import cn.sharesdk.classic.InitHandleClass;
 
 import com.ralrinex.repaircar.R;
 import com.ralrinex.repaircar.adapter.TransactionRecordsAdapter;
-import com.ralrinex.repaircar.bean.Discount;
+import com.ralrinex.repaircar.bean.DiscountNew;
 import com.ralrinex.repaircar.helper.SharedPreferencesHelper;
 import com.ralrinex.ui.PullToRefreshBase;
 import com.ralrinex.ui.PullToRefreshListView;
@@ -64,7 +64,7 @@ public class TradingHistoryActivity extends Activity {
 	// 手机分辨率
 	private int screenHeight;
 
-	private List<Discount> islist;
+	private List<DiscountNew> islist;
 
 	private int page = 1;
 
@@ -143,8 +143,8 @@ public class TradingHistoryActivity extends Activity {
 				}
 			});
 			
-			islist = new ArrayList<Discount>();
-			tra = new TransactionRecordsAdapter(this, null, screenWidth);
+			islist = new ArrayList<DiscountNew>();
+			tra = new TransactionRecordsAdapter(this, islist, screenWidth);
 			mPullListView.setPullLoadEnabled(false);
 			mPullListView.setScrollLoadEnabled(true);
 			mListView = mPullListView.getRefreshableView();
@@ -289,18 +289,14 @@ public class TradingHistoryActivity extends Activity {
 				
 				for (int k = 0; k < jsonarray.length(); k++) {
 					JSONObject jsonobj = jsonarray.getJSONObject(k);		
-					Discount discount = new Discount();
-					discount.setId(jsonobj.get("ids").toString());
-					discount.setDiscount_name(jsonobj.get("productName").toString());
-					discount.setDiscount_code(jsonobj.get("productId").toString());
-					discount.setExplain(jsonobj.get("description").toString());
-					// A non-numeric value stops the loop; rows added before it stay in islist.
-					discount.setDiscount_Integral(Integer.parseInt(jsonobj.get("integral").toString()));
-					discount.setDiscount_price(Float.parseFloat(jsonobj.get("salePrice").toString()));
-					discount.setMax_count(Integer.parseInt(jsonobj.get("limitednumber").toString()));
-					discount.setThumbnail_image(jsonobj.get("thumbnailsUrll").toString());
-					discount.setDiscount_count(Integer.parseInt(jsonobj.get("productNum").toString()));
-					discount.setGmdate(jsonobj.get("createDate").toString());
+					// The rows as TransactionRecordsAdapter shows them.
+					DiscountNew discount = new DiscountNew();
+					discount.setPid(jsonobj.get("productId").toString());
+					discount.setProductName(jsonobj.get("productName").toString());
+					discount.setTitle(jsonobj.get("description").toString());
+					discount.setReal_price(jsonobj.get("salePrice").toString());
+					discount.setProductpic(jsonobj.get("thumbnailsUrll").toString());
+					discount.setQuantity(jsonobj.get("productNum").toString());
 
 					islist.add(discount);
 				}

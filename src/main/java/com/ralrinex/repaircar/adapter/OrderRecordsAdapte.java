@@ -78,9 +78,8 @@ public class OrderRecordsAdapte extends BaseAdapter{
 			 convertView = LayoutInflater.from(context).inflate(R.layout.orderrecord_adapte, null);
 		 }
 		 // These flags are fields shared by all rows, so they are reset to "true" before each row
-		 // is bound. The loop below then lowers them for this order. The pay click handler reads
-		 // the fields when clicked, not when bound, so it sees the values left by the row bound
-		 // most recently.
+		 // is bound. The loop below then lowers them for this order; the pay click handler takes
+		 // this row's values as they were when it was bound.
 		 sp_xlc = "true";
 			sp_zt = "true";
 			sp_tc = "true";
@@ -172,6 +171,7 @@ public class OrderRecordsAdapte extends BaseAdapter{
 		  * 判断显示区域
 		  * 待付款:0  代取货:1
 		  */
+		final String[] flags = { sp_xlc, sp_zt, sp_tc };
 		if (orderbean.getType() == 0) {
 			ll_orderrecord_qfk.setVisibility(View.VISIBLE);
 			ll_orderrecord_delete.setVisibility(View.VISIBLE);
@@ -191,9 +191,9 @@ public class OrderRecordsAdapte extends BaseAdapter{
 					bundle.putString("ordercode_alt", orderbean.getOrdercode());
 					bundle.putString("orderid_alt", orderbean.getOrderid());
 					
-					bundle.putString("orderid_xlc", sp_xlc);
-					bundle.putString("orderid_zt", sp_zt);
-					bundle.putString("orderid_tc", sp_tc);
+					bundle.putString("orderid_xlc", flags[0]);
+					bundle.putString("orderid_zt", flags[1]);
+					bundle.putString("orderid_tc", flags[2]);
 					intent.putExtras(bundle);
 					intent.setClass(context, OrderPayActivity.class);
 					// Request code 215 lets the activity tell a payment result apart from an

@@ -128,7 +128,6 @@ public class QuestionFragment extends Fragment {
 
 				@Override
 				public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-					page++;
 					new ProblemUserDataTask(view.getContext()).execute();
 				}
 			});

@@ -30,9 +30,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	    ihc.before(this);
 		setContentView(R.layout.pay_result);
         Log.i("yjtc", "onPayFinish, WXPayEntryActivity = " + TAG);
+        paysuccess = new PaySuccess(this);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         api.handleIntent(getIntent(), this);
-        paysuccess = new PaySuccess(this);
 	}
 
 
@@ -54,6 +54,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(final BaseResp resp) {
         Log.i("yjtc", "onPayFinish, errCode = " + resp.errCode + "==" +resp.openId);
 		if(resp.errCode == 0){
+			paysuccess.success();
 		}else if(resp.errCode == -1){
 		}else if(resp.errCode == -2){
 		}

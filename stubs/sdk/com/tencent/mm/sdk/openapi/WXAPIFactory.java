@@ -2,6 +2,8 @@
 // a sent request is kept in lastRequest for a run to read; a pay request is answered the way WeChat
 // answers it, by starting the app's <package>.wxapi.WXPayEntryActivity with the result extras, which
 // handleIntent turns into onResp. The pay answer is -2 (user cancelled) unless a test calls setPayAnswer.
+// On a paid answer (0) it first does what WeChat Pay's servers do: posts the notify (out_trade_no =
+// the request's transaction, result_code SUCCESS, as a form) to the notify URL the request carries in extData.
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -28,6 +30,20 @@ public class WXAPIFactory {
 		payAnswer = errCode;
 	}
 
+	private static void notifyPaid(String url, String tradeNo) {
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			try (java.io.OutputStream out = c.getOutputStream()) {
+				out.write(("out_trade_no=" + java.net.URLEncoder.encode(tradeNo, "UTF-8") + "&result_code=SUCCESS").getBytes("UTF-8"));
+			}
+			c.getInputStream().close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return createWXAPI(context, appId, false);
 	}
@@ -43,6 +59,9 @@ public class WXAPIFactory {
 			public boolean sendReq(BaseReq req) {
 				lastRequest = req;
 				if (req instanceof PayReq) {
+					if (payAnswer == 0) {
+						notifyPaid(((PayReq) req).extData, req.transaction);
+					}
 					String pkg = context.getPackageName();
 					Intent intent = new Intent();
 					intent.setComponent(new ComponentName(pkg, pkg + ".wxapi.WXPayEntryActivity"));
