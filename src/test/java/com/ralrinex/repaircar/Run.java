@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** What a run does between the app's steps: lets the main looper work while the app's threads and the backend answer. */
@@ -38,6 +39,18 @@ public final class Run {
     /** The next activity the app started, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next activity of that class the app starts, passing over others started before it (loading overlays). */
+    public static Intent next(Class<?> c) throws Exception {
+        Intent[] i = new Intent[1];
+        until(20, () -> (i[0] = nextStarted()) != null && c.getName().equals(i[0].getComponent().getClassName()));
+        return i[0];
+    }
+
+    /** Lets the main looper's clock go on, so that the app's delayed steps run. */
+    public static void wait(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** Creates and shows the activity that an intent the app started names. */

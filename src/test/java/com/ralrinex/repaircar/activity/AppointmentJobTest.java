@@ -40,7 +40,7 @@ public class AppointmentJobTest {
         assertTrue(Run.texts(screen), Run.texts(screen).matches("(?s).*\n1[0-9]{2}单\n.*")); // its orders, as the list row had them
 
         shop.findViewById(R.id.ll_factoryview_fggg).performClick(); // the banner opens the shop's site
-        assertEquals("http://www.carrepair.example/system/factory.aspx?id=1", CarJobTest.next(BrowserActivity.class).getStringExtra("weburl"));
+        assertEquals("http://www.carrepair.example/system/factory.aspx?id=1", Run.next(BrowserActivity.class).getStringExtra("weburl"));
         shop.findViewById(R.id.iv_tele_img).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("tel:020-83330001", RepairShopJobTest.dialed());
@@ -79,7 +79,7 @@ public class AppointmentJobTest {
         item(wash, "10元洗车").performClick();
         pickDate(wash);
         wash.findViewById(R.id.ll_appoimin_yuyue).performClick();
-        Intent pay = CarJobTest.next(PaymentMeansActivity.class);
+        Intent pay = Run.next(PaymentMeansActivity.class);
         assertEquals(10f, pay.getFloatExtra("price", 0), 0.001);
         assertEquals(1, pay.getIntExtra("type", 0));
         String list = appointments();
@@ -117,14 +117,14 @@ public class AppointmentJobTest {
                 row.findViewById(R.id.rl_factoryadapte_alls).performClick();
             }
         }
-        return Run.open(CarJobTest.next(screen));
+        return Run.open(Run.next(screen));
     }
 
     /** Taps the service tile with the title, once the home tab has stored the user's car. */
     static AppointmentMinActivity open(Activity shop, String title) throws Exception {
         Run.until(20, () -> !new SharedPreferencesHelper().getCarBeanList(RuntimeEnvironment.getApplication()).isEmpty());
         tile(shop, title).performClick();
-        return Run.open(CarJobTest.next(AppointmentMinActivity.class));
+        return Run.open(Run.next(AppointmentMinActivity.class));
     }
 
     static View tile(Activity shop, String title) {

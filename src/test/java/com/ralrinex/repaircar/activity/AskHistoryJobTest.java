@@ -39,10 +39,10 @@ public class AskHistoryJobTest {
         AskActivity ask = Robolectric.buildActivity(AskActivity.class).setup().get();
         AskJobTest.click(ask.getWindow().getDecorView(), "历史");
         assertTrue(ask.isFinishing());
-        AskHistoryActivity history = Run.open(AskJobTest.next(AskHistoryActivity.class));
+        AskHistoryActivity history = Run.open(Run.next(AskHistoryActivity.class));
         AskJobTest.pick((ListView) history.findViewById(R.id.lv_history), 1);
 
-        HistoryDetailActivity detail = Run.open(AskJobTest.next(HistoryDetailActivity.class));
+        HistoryDetailActivity detail = Run.open(Run.next(HistoryDetailActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(AskData.questions[1], text(detail, R.id.tv_question));
         assertEquals("4''", text(detail, R.id.tv_voice_time));
@@ -58,14 +58,14 @@ public class AskHistoryJobTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, clip.getState());
 
         AskJobTest.click(detail.getWindow().getDecorView(), "访问网站");
-        Run.open(AskJobTest.next(BrowserActivity.class));
+        Run.open(Run.next(BrowserActivity.class));
 
         AskJobTest.pick((ListView) detail.findViewById(R.id.lv_answers_list), 0);
-        HistoryListActivity talk = Run.open(AskJobTest.next(HistoryListActivity.class));
+        HistoryListActivity talk = Run.open(Run.next(HistoryListActivity.class));
         String shown = Run.texts(talk.getWindow().getDecorView());
         assertTrue(shown.contains(AskData.questions[0]) && shown.contains(AskData.answers[0]));
         talk.gotoBack(null);
-        Intent back = AskJobTest.next(HistoryDetailActivity.class);
+        Intent back = Run.next(HistoryDetailActivity.class);
         assertEquals(0, back.getIntExtra("id", 0));
     }
 

@@ -86,7 +86,7 @@ public class AskJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         QuestionFragment tab = questionTab(main);
         tab.getView().findViewById(R.id.btn_goto_ask).performClick();
-        Intent toAsk = next(AskActivity.class);
+        Intent toAsk = Run.next(AskActivity.class);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowMediaPlayer[] played = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((p, s) -> played[0] = s);
@@ -108,7 +108,7 @@ public class AskJobTest {
         Gallery.path = pic.getPath();
         Robolectric.buildContentProvider(Gallery.class).create("media");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
-        SelectHeadPicActivity album = Run.open(next(SelectHeadPicActivity.class));
+        SelectHeadPicActivity album = Run.open(Run.next(SelectHeadPicActivity.class));
         pick((AdapterView<?>) album.findViewById(R.id.gridView), 0);
         assertTrue(album.isFinishing());
         shadowOf(ask).receiveResult(new Intent(ask, SelectHeadPicActivity.class), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
@@ -158,17 +158,7 @@ public class AskJobTest {
         return (QuestionFragment) main.getSupportFragmentManager().findFragmentById(R.id.rl_fragment_container);
     }
 
-    /** The next started intent for that screen, skipping others started before it. */
-    static Intent next(Class<?> screen) {
-        for (Intent i; (i = Run.nextStarted()) != null;) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                return i;
-            }
-        }
-        throw new AssertionError("not started: " + screen.getSimpleName());
-    }
-
-    /** Taps a row once the list has it. */
+    /** The next started intent for that screen, skipping others started before it. */    /** Taps a row once the list has it. */
     static void pick(AdapterView<?> list, int position) throws Exception {
         Run.until(20, () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
         list.performItemClick(null, position, 0);

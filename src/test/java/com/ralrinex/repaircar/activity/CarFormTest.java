@@ -1,7 +1,6 @@
 package com.ralrinex.repaircar.activity;
 
 import static com.ralrinex.repaircar.activity.CarJobTest.addCar;
-import static com.ralrinex.repaircar.activity.CarJobTest.next;
 import static com.ralrinex.repaircar.activity.CarJobTest.pick;
 import static com.ralrinex.repaircar.activity.CarJobTest.row;
 import static com.ralrinex.repaircar.activity.CarJobTest.rows;
@@ -35,7 +34,7 @@ public class CarFormTest {
         Accounts.signIn("13912000003", "pass12");
         CarInfoActivity info = openList();
         info.doAddCar(null); // the list's 添加车辆 button
-        Intent toAdd = next(AddCarActivity.class);
+        Intent toAdd = Run.next(AddCarActivity.class);
         AddCarActivity add = Run.open(toAdd);
         type(add, R.id.et_icensenum, "粤A12345");
         refused(add, R.id.bt_addcar_save, "请选择汽车的相关品牌！");
@@ -60,7 +59,7 @@ public class CarFormTest {
         addCar("粤C12345");
         CarInfoActivity info = openList();
         row(info, 0).findViewById(R.id.btn_edit_info).performClick();
-        EditCarActivity edit = Run.open(next(EditCarActivity.class));
+        EditCarActivity edit = Run.open(Run.next(EditCarActivity.class));
         type(edit, R.id.et_editcar_icensenum, "");
         refused(edit, R.id.bt_editcar_save, "请输入【车牌号】！"); // was: the update ran anyway, toasted 保存成功！ and closed
         type(edit, R.id.et_editcar_icensenum, "粤C12345");

@@ -36,7 +36,7 @@ public class CarJobTest {
         Accounts.signIn("13912000001", "pass12");
         MainActivity main = home();
         main.findViewById(R.id.rl_add_new_car_box).performClick();
-        Intent toAdd = next(AddCarActivity.class);
+        Intent toAdd = Run.next(AddCarActivity.class);
         AddCarActivity add = Run.open(toAdd);
         pick(add, R.id.ll_addcar_brand, "宝马", "宝马X3", "2.0T 自动豪华型");
         assertEquals("2015款 2.0T 自动豪华型", text(add, R.id.et_car_style));
@@ -48,7 +48,7 @@ public class CarJobTest {
         shadowOf(main).receiveResult(toAdd, Activity.RESULT_CANCELED, null);
         Run.until(20, () -> "粤A12B34".equals(text(main, R.id.tv_fra_rescue_brand)));
         main.findViewById(R.id.rl_add_new_car_view).performClick();
-        CarInfoActivity info = Run.open(next(CarInfoActivity.class));
+        CarInfoActivity info = Run.open(Run.next(CarInfoActivity.class));
         Run.until(20, () -> rows(info) == 1);
         assertTrue(Run.texts(row(info, 0)).contains("宝马X3"));
     }
@@ -61,7 +61,7 @@ public class CarJobTest {
         MainActivity main = home();
         Run.until(20, () -> "粤A11111".equals(text(main, R.id.tv_fra_rescue_brand))); // the first car is the default
         main.findViewById(R.id.rl_add_new_car_view).performClick();
-        Intent toInfo = next(CarInfoActivity.class);
+        Intent toInfo = Run.next(CarInfoActivity.class);
         CarInfoActivity info = Run.open(toInfo);
         Run.until(20, () -> rows(info) == 2);
         rowOf(info, "粤B22222").findViewById(R.id.ll_edit_center).performClick();
@@ -70,11 +70,11 @@ public class CarJobTest {
         Run.until(20, () -> "粤B22222".equals(text(main, R.id.tv_fra_rescue_brand)));
 
         main.findViewById(R.id.rl_add_new_car_view).performClick();
-        Intent toInfo2 = next(CarInfoActivity.class);
+        Intent toInfo2 = Run.next(CarInfoActivity.class);
         CarInfoActivity info2 = Run.open(toInfo2);
         Run.until(20, () -> rows(info2) == 2);
         rowOf(info2, "粤B22222").findViewById(R.id.btn_edit_info).performClick();
-        Intent toEdit = next(EditCarActivity.class);
+        Intent toEdit = Run.next(EditCarActivity.class);
         EditCarActivity edit = Run.open(toEdit); // picks another model and plate
         pick(edit, R.id.ll_editcar_brand, "大众", "帕萨特", "1.8L 手动标准型");
         type(edit, R.id.et_editcar_icensenum, "粤B33333");
@@ -86,7 +86,7 @@ public class CarJobTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Run.until(20, () -> rows(info2) == 1);
         rowOf(info2, "粤A11111").findViewById(R.id.btn_edit_info).performClick();
-        EditCarActivity left = Run.open(next(EditCarActivity.class));
+        EditCarActivity left = Run.open(Run.next(EditCarActivity.class));
         assertEquals("", text(left, R.id.et_edit_fdjh)); // the delete's answer keeps the engine number (was "null")
         info2.gotoBack(null);
         shadowOf(main).receiveResult(toInfo2, Activity.RESULT_CANCELED, null);
@@ -134,14 +134,7 @@ public class CarJobTest {
         throw new AssertionError(shown + " not listed");
     }
 
-    /** The next started activity of the class, past the loading overlays. */
-    static Intent next(Class<?> c) throws Exception {
-        Intent[] i = new Intent[1];
-        Run.until(20, () -> (i[0] = Run.nextStarted()) != null && c.getName().equals(i[0].getComponent().getClassName()));
-        return i[0];
-    }
-
-    /** The list row that shows the plate, or null. */
+    /** The next started activity of the class, past the loading overlays. */    /** The list row that shows the plate, or null. */
     static View rowOf(CarInfoActivity info, String plate) {
         for (int i = 0; i < rows(info); i++) {
             if (Run.texts(row(info, i)).contains(plate)) {

@@ -36,9 +36,9 @@ public class CommunicationJobTest {
         ProblemDetailedUserActivity detail = answers("13916000021", "怠速时车身抖动");
         ListView answers = list(detail, R.id.ptrv_detailed_answer);
         answers.getChildAt(0).findViewById(R.id.ll_proanswer_faall).performClick();
-        Intent toChat = Run.nextStarted();
+        Intent toChat = Run.next(CommunicationActivity.class);
         CommunicationActivity chat = Run.open(toChat);
-        wait(1);
+        Run.wait(1);
         View screen = chat.getWindow().getDecorView();
         Run.until(20, () -> Run.texts(screen).contains("火花塞"));
         assertTrue(Run.texts(screen).contains("越秀汽车维修厂"));
@@ -48,7 +48,7 @@ public class CommunicationJobTest {
         Run.until(20, () -> Run.texts(screen).contains("检测要多久？"));
 
         list(chat, R.id.ll_communication_laihui_list).getChildAt(0).findViewById(R.id.ll_communication_factory_ttr).performClick();
-        Intent toPics = Run.nextStarted();
+        Intent toPics = Run.next(SecondAllActivity.class);
         assertEquals(SecondAllActivity.class.getName(), toPics.getComponent().getClassName());
         SecondAllActivity pics = Run.open(toPics);
         assertEquals("1/1", ((android.widget.TextView) pics.findViewById(R.id.tv_secondall_num)).getText().toString());
@@ -68,8 +68,8 @@ public class CommunicationJobTest {
     public void anEmptyFollowUpIsNotSent() throws Exception {
         ProblemDetailedUserActivity detail = answers("13916000022", "刹车异响");
         list(detail, R.id.ptrv_detailed_answer).getChildAt(1).findViewById(R.id.ll_proanswer_faall).performClick();
-        CommunicationActivity chat = Run.open(Run.nextStarted());
-        wait(1);
+        CommunicationActivity chat = Run.open(Run.next(CommunicationActivity.class));
+        Run.wait(1);
         View screen = chat.getWindow().getDecorView();
         Run.until(20, () -> Run.texts(screen).contains("电瓶"));
         String before = Run.texts(screen);
@@ -86,13 +86,13 @@ public class CommunicationJobTest {
                 "context", question, "integer", "0", "cartype", "", "imageurl", "[]", "voideurl", "[]");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = AskJobTest.questionTab(main).getView();
-        wait(1);
+        Run.wait(1);
         Run.until(20, () -> Run.texts(tab).contains(question));
         while (Run.nextStarted() != null) {
         }
         list(tab.findViewById(R.id.ptrv_question_wenti)).getChildAt(0).findViewById(R.id.ll_problenuser_all).performClick();
         ProblemDetailedUserActivity detail = Run.open(Run.nextStarted());
-        wait(1);
+        Run.wait(1);
         Run.until(20, () -> list(detail, R.id.ptrv_detailed_answer).getChildCount() == 2);
         return detail;
     }
@@ -103,9 +103,4 @@ public class CommunicationJobTest {
 
     private static ListView list(View pullToRefresh) {
         return ((PullToRefreshBase<?>) pullToRefresh).getRefreshableView();
-    }
-
-    private static void wait(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-}
+    }}

@@ -1,7 +1,6 @@
 package com.ralrinex.repaircar.activity;
 
 import static com.ralrinex.repaircar.activity.RegisterJobTest.askCode;
-import static com.ralrinex.repaircar.activity.RegisterJobTest.next;
 import static com.ralrinex.repaircar.activity.RegisterJobTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,11 +43,11 @@ public class LoginJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Run.until(5, () -> true);
         main.findViewById(R.id.btn_qrcode).performClick();
-        LoginActivity login = Run.open(next(LoginActivity.class));
+        LoginActivity login = Run.open(Run.next(LoginActivity.class));
         type(login, R.id.et_tel, "13911000011");
         type(login, R.id.et_login_password, "mypass11");
         login.doLogin(null);
-        Intent shops = next(SelectRepairShopActivity.class);
+        Intent shops = Run.next(SelectRepairShopActivity.class);
         assertTrue(shops.getStringExtra("sr_value"), shops.getStringExtra("sr_value").contains("\"fgs\":\"0\""));
         assertTrue(login.isFinishing());
         assertEquals(me, SharedPreferencesHelper.getString(app, "usercode", ""));
@@ -76,13 +75,13 @@ public class LoginJobTest {
         ShareSDK.setAccount(QQ.NAME, "qq-11", "小Q");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.qqRegister(null);
-        Intent toBind = next(RegisterDSanFActivity.class);
+        Intent toBind = Run.next(RegisterDSanFActivity.class);
         assertEquals(1, toBind.getIntExtra("type", -1));
         RegisterDSanFActivity bind = Run.open(toBind);
         String code = askCode(bind, R.id.et_dsanf_tel, R.id.btn_dsanf_vercode, "13911000013");
         type(bind, R.id.et_dsanf_vercode, code);
         bind.doRegister(null);
-        next(MainActivity.class);
+        Run.next(MainActivity.class);
         String me = SharedPreferencesHelper.getString(app, "usercode", "");
         assertFalse(me.isEmpty());
         assertEquals("小Q", SharedPreferencesHelper.getString(app, "username", ""));

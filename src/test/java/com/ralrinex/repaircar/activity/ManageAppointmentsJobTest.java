@@ -55,7 +55,7 @@ public class ManageAppointmentsJobTest {
 
         PersonalActivity personal = Run.open(new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class));
         personal.findViewById(R.id.rl_personal_yuyue).performClick();
-        AppointmentListActivity list = Run.open(CarJobTest.next(AppointmentListActivity.class));
+        AppointmentListActivity list = Run.open(Run.next(AppointmentListActivity.class));
         idleFor(1);
         ListView lv = rows(list);
         Run.until(20, () -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == 3);
@@ -65,7 +65,7 @@ public class ManageAppointmentsJobTest {
         Run.until(20, () -> "取消成功！".equals(ShadowToast.getTextOfLatestToast()));
 
         row(lv, "小保养").findViewById(R.id.ll_appoiview_djwc).performClick();
-        Intent toRate = CarJobTest.next(EvaluateFactoryActivity.class);
+        Intent toRate = Run.next(EvaluateFactoryActivity.class);
         EvaluateFactoryActivity rate = Run.open(toRate);
         rate.findViewById(R.id.ll_evaluate_104).performClick();
         rate.findViewById(R.id.ll_evaluate_tijiao).performClick();
@@ -74,7 +74,7 @@ public class ManageAppointmentsJobTest {
         assertTrue(Run.texts(row(lv, "小保养")).contains("预约已经完成"));
 
         row(lv, "小保养").findViewById(R.id.ll_appoiview_complaint).performClick();
-        ComplaintActivity complain = Run.open(CarJobTest.next(ComplaintActivity.class));
+        ComplaintActivity complain = Run.open(Run.next(ComplaintActivity.class));
         complain.findViewById(R.id.ll_complaint_tijiao).performClick();
         assertEquals("请输入投诉或建议的内容！", ShadowToast.getTextOfLatestToast()); // an empty complaint is not sent
         assertFalse(complain.isFinishing());
@@ -86,7 +86,7 @@ public class ManageAppointmentsJobTest {
         View paid = row(lv, "10元洗车");
         assertTrue(Run.texts(paid).contains("等待扫描"));
         paid.findViewById(R.id.ll_appoiview_payqr).performClick();
-        YYPayQRActivity qr = Run.open(CarJobTest.next(YYPayQRActivity.class));
+        YYPayQRActivity qr = Run.open(Run.next(YYPayQRActivity.class));
         JSONObject code = new JSONObject(decode((ImageView) qr.findViewById(R.id.iv_yypay_qr)));
         assertEquals("14", code.getString("qrcode"));
         assertEquals(user, code.getString("usercode"));

@@ -38,7 +38,7 @@ public class OrderHistoryJobTest {
 
         PersonalActivity personal = Run.open(new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class));
         personal.gotoOrders(null);
-        OrdersActivity orders = Run.open(CarJobTest.next(OrdersActivity.class));
+        OrdersActivity orders = Run.open(Run.next(OrdersActivity.class));
         ManageAppointmentsJobTest.idleFor(1);
         ListView lv = ((PullToRefreshListView) orders.findViewById(R.id.ll_order_alt_listall)).getRefreshableView();
         Run.until(20, () -> lv.getAdapter().getCount() > lv.getFooterViewsCount());
@@ -47,14 +47,14 @@ public class OrderHistoryJobTest {
         assertTrue(shown, shown.contains(code) && shown.contains("越秀汽车维修厂") && shown.contains("(未完，点击详细)"));
 
         row.findViewById(R.id.tv_repairinfo_text).performClick();
-        TextDetailedActivity text = Run.open(CarJobTest.next(TextDetailedActivity.class));
+        TextDetailedActivity text = Run.open(Run.next(TextDetailedActivity.class));
         assertTrue(Run.texts(text.getWindow().getDecorView()).contains(TEXT));
         row.findViewById(R.id.ll_repairinfo_shuoming).performClick(); // the shop's details
         Run.until(20, () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && Run.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("越秀汽车维修厂"));
 
         row.findViewById(R.id.ll_repairadapter_complaint).performClick();
-        Intent toComplain = CarJobTest.next(ComplaintActivity.class);
+        Intent toComplain = Run.next(ComplaintActivity.class);
         assertEquals("0", toComplain.getStringExtra("type"));
         ComplaintActivity complain = Run.open(toComplain);
         assertTrue(Run.texts(complain.getWindow().getDecorView()).contains("单号：" + code));

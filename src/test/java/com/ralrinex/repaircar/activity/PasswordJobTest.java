@@ -2,7 +2,6 @@ package com.ralrinex.repaircar.activity;
 
 import static com.ralrinex.repaircar.activity.RegisterJobTest.askCode;
 import static com.ralrinex.repaircar.activity.RegisterJobTest.dialog;
-import static com.ralrinex.repaircar.activity.RegisterJobTest.next;
 import static com.ralrinex.repaircar.activity.RegisterJobTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,13 +28,13 @@ public class PasswordJobTest {
         String me = Accounts.register("13911000021", "oldpass21", "");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.forgotPassword(null);
-        ForgetPassActivity forget = Run.open(next(ForgetPassActivity.class));
+        ForgetPassActivity forget = Run.open(Run.next(ForgetPassActivity.class));
         type(forget, R.id.et_vercode, askCode(forget, R.id.et_tel, R.id.btn_get_vercode, "13911000021"));
         type(forget, R.id.et_vercode_newpass, "newpass21");
         type(forget, R.id.et_vercode_newpass2, "newpass21");
         forget.findViewById(R.id.btn_next_step).performClick();
         dialog("请使用新密码登陆!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        next(LoginActivity.class);
+        Run.next(LoginActivity.class);
         assertEquals(me, Accounts.logIn("13911000021", "newpass21"));
     }
 
@@ -66,9 +65,9 @@ public class PasswordJobTest {
         String me = Accounts.signIn("13911000023", "oldpass23");
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         personal.gotoSetting(null);
-        SettingActivity setting = Run.open(next(SettingActivity.class));
+        SettingActivity setting = Run.open(Run.next(SettingActivity.class));
         setting.findViewById(R.id.rl_updatepass_ists).performClick();
-        UpdatePassActivity update = Run.open(next(UpdatePassActivity.class));
+        UpdatePassActivity update = Run.open(Run.next(UpdatePassActivity.class));
         fill(update, "oldpass23", "newpass23", "newpass23");
         dialog("请使用新密码登陆!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Run.until(5, update::isFinishing);

@@ -1,6 +1,5 @@
 package com.ralrinex.repaircar.activity;
 
-import static com.ralrinex.repaircar.activity.RegisterJobTest.next;
 import static com.ralrinex.repaircar.activity.RegisterJobTest.text;
 import static com.ralrinex.repaircar.activity.RegisterJobTest.type;
 import static org.junit.Assert.assertEquals;
@@ -40,13 +39,13 @@ public class PersonalJobTest {
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         personal.findViewById(R.id.ll_personal_tcdenglu).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent toMain = next(MainActivity.class);
+        Intent toMain = Run.next(MainActivity.class);
         assertTrue((toMain.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(personal.isFinishing());
         assertEquals("", SharedPreferencesHelper.getString(app, "usercode", ""));
         MainActivity main = Run.open(toMain);
         main.showWo(null);
-        next(LoginActivity.class);
+        Run.next(LoginActivity.class);
     }
 
     @Test
@@ -61,7 +60,7 @@ public class PersonalJobTest {
 
         setting.findViewById(R.id.rl_setting_tc).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        next(MainActivity.class);
+        Run.next(MainActivity.class);
         assertEquals("", SharedPreferencesHelper.getString(app, "usercode", ""));
     }
 
@@ -71,7 +70,7 @@ public class PersonalJobTest {
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         assertEquals("13911000033", text(personal, R.id.tv_nicke));
         personal.setPersonalInfo(null);
-        Intent toEdit = next(PersonalSettingActivity.class);
+        Intent toEdit = Run.next(PersonalSettingActivity.class);
         PersonalSettingActivity edit = Run.open(toEdit);
         loaded();
         type(edit, R.id.et_withdrawals_nicheng, "李十一");
@@ -90,7 +89,7 @@ public class PersonalJobTest {
         assertEquals("李十一", text(personal, R.id.tv_nicke));
 
         personal.setPersonalInfo(null);
-        PersonalSettingActivity again = Run.open(next(PersonalSettingActivity.class));
+        PersonalSettingActivity again = Run.open(Run.next(PersonalSettingActivity.class));
         loaded();
         assertEquals("李十一", text(again, R.id.et_withdrawals_nicheng));
         assertEquals("zfb11@example.com", text(again, R.id.et_persessing_zfb));

@@ -40,17 +40,17 @@ public class RegisterJobTest {
         String father = Accounts.signIn("13911000001", "father11");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.gotoRegister(null);
-        RegisterActivity reg = Run.open(next(RegisterActivity.class));
+        RegisterActivity reg = Run.open(Run.next(RegisterActivity.class));
         String code = askCode(reg, R.id.et_tel, R.id.btn_get_vercode, "13911000002");
         // the code texted is the one the app made and keeps (VerCode: code*323+117)
         assertEquals(Integer.parseInt(code) * 323 + 117, SharedPreferencesHelper.getInt(RuntimeEnvironment.getApplication(), "yzm", 0));
 
         reg.findViewById(R.id.bt_zhuce_shuoming).performClick();
-        BrowserActivity agreement = Run.open(next(BrowserActivity.class));
+        BrowserActivity agreement = Run.open(Run.next(BrowserActivity.class));
         assertEquals("用户注册协议", ((TextView) agreement.findViewById(R.id.tv_browser_title)).getText().toString());
 
         reg.scanRecommandCode(null);
-        Intent toScan = next(ScanQRcodeActivity.class);
+        Intent toScan = Run.next(ScanQRcodeActivity.class);
         ScanQRcodeActivity scan = Run.open(toScan);
         Camera camera = Camera.open();
         Camera.Parameters size = camera.getParameters();
@@ -66,7 +66,7 @@ public class RegisterJobTest {
         reg.doRegister(null);
         AlertDialog done = dialog("您已经注册成功！");
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        LoginActivity again = Run.open(next(LoginActivity.class));
+        LoginActivity again = Run.open(Run.next(LoginActivity.class));
         type(again, R.id.et_tel, "13911000002");
         type(again, R.id.et_login_password, "mypass11");
         again.doLogin(null);
@@ -140,14 +140,7 @@ public class RegisterJobTest {
         return yuv;
     }
 
-    /** The next activity the app started of class c, skipping the loading overlay. */
-    static Intent next(Class<?> c) throws Exception {
-        Intent[] i = new Intent[1];
-        Run.until(20, () -> (i[0] = Run.nextStarted()) != null && c.getName().equals(i[0].getComponent().getClassName()));
-        return i[0];
-    }
-
-    static AlertDialog dialog(String message) throws Exception {
+    /** The next activity the app started of class c, skipping the loading overlay. */    static AlertDialog dialog(String message) throws Exception {
         Run.until(20, () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         return ShadowAlertDialog.getLatestAlertDialog();

@@ -43,7 +43,7 @@ public class RepairShopJobTest {
         assertTrue(row(list, 0), row(list, 0).contains("米"));
 
         shops.findViewById(R.id.ll_selectrepairshop_ss).performClick();
-        Intent toQuery = CarJobTest.next(QueryActivity.class);
+        Intent toQuery = Run.next(QueryActivity.class);
         QueryActivity query = Run.open(toQuery);
         CustomListView words = (CustomListView) query.findViewById(R.id.clv_queryactivity_yy);
         Run.until(20, () -> Run.texts(words).contains("补胎"));
@@ -67,7 +67,7 @@ public class RepairShopJobTest {
         map.findViewById(R.id.ll_baidumap_call).performClick();
         assertEquals("tel:020-83330001", dialed());
         first.findViewById(R.id.rl_factoryadapte_alls).performClick();
-        FactoryViewActivity shop = Run.open(CarJobTest.next(FactoryViewActivity.class));
+        FactoryViewActivity shop = Run.open(Run.next(FactoryViewActivity.class));
         assertTrue(Run.texts(shop.getWindow().getDecorView()).contains("越秀汽车维修厂"));
     }
 
@@ -94,7 +94,7 @@ public class RepairShopJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Run.until(5, () -> true);
         main.findViewById(R.id.btn_qrcode).performClick();
-        SelectRepairShopActivity shops = Run.open(CarJobTest.next(SelectRepairShopActivity.class));
+        SelectRepairShopActivity shops = Run.open(Run.next(SelectRepairShopActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's first pull-down comes after 400 ms
         return shops;
     }

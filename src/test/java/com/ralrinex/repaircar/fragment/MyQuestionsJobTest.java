@@ -46,7 +46,7 @@ public class MyQuestionsJobTest {
         open("13916000011", "发动机冷车启动困难");
         Intent toDetail = row(0, R.id.ll_problenuser_all);
         ProblemDetailedUserActivity detail = Run.open(toDetail);
-        wait(1);
+        Run.wait(1);
         Run.until(20, () -> Run.texts(detail.getWindow().getDecorView()).contains("火花塞"));
         assertTrue(Run.texts(detail.getWindow().getDecorView()).contains("有2个回答"));
 
@@ -72,7 +72,7 @@ public class MyQuestionsJobTest {
         Run.until(5, () -> Run.texts(tab.getView()).contains("已解决"));
 
         ProblemDetailedUserActivity again = Run.open(row(0, R.id.ll_problenuser_all)); // read back: solved, no adopt button
-        wait(1);
+        Run.wait(1);
         Run.until(20, () -> list(again).getChildCount() == 2);
         assertEquals(View.GONE, answerRow(again, 0).findViewById(R.id.ll_proanswer_caina).getVisibility());
     }
@@ -82,7 +82,7 @@ public class MyQuestionsJobTest {
         open("13916000012", "空调不制冷");
         Intent toDetail = row(0, R.id.ll_problenuser_all);
         ProblemDetailedUserActivity first = Run.open(toDetail), stale = Run.open(toDetail);
-        wait(1);
+        Run.wait(1);
         Run.until(20, () -> list(first).getChildCount() == 2 && list(stale).getChildCount() == 2);
         answerRow(first, 0).findViewById(R.id.ll_proanswer_caina).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -145,18 +145,13 @@ public class MyQuestionsJobTest {
         main.showQuestion(null);
         Run.until(10, () -> main.getSupportFragmentManager().findFragmentById(R.id.rl_fragment_container) instanceof QuestionFragment);
         tab = (QuestionFragment) main.getSupportFragmentManager().findFragmentById(R.id.rl_fragment_container);
-        wait(1);
+        Run.wait(1);
         Run.until(20, () -> Run.texts(tab.getView()).contains(question));
         while (Run.nextStarted() != null) {
         }
     }
 
-    /** Lets the app's delayed steps (the list's first pull-down comes 400 ms after opening) run. */
-    static void wait(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static void ask(String user, String text) throws Exception {
+    /** Lets the app's delayed steps (the list's first pull-down comes 400 ms after opening) run. */    private static void ask(String user, String text) throws Exception {
         Accounts.post("http://api.example/interfaceflie/factory_applicantinfo_interface.ashx", "method", "DiscountList", "usercode", user,
                 "context", text, "integer", "0", "cartype", "", "imageurl", "[]", "voideurl", "[]");
     }

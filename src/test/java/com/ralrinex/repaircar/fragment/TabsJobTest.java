@@ -94,21 +94,13 @@ public class TabsJobTest {
         main.findViewById(R.id.ll_life_xiche).performClick(); // no car yet
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Run.until(5, () -> next(AddCarActivity.class) != null);
+        Run.until(5, () -> Run.next(AddCarActivity.class) != null);
 
         main.findViewById(R.id.ll_life_huodong).performClick();
         Run.until(5, () -> shown(main) instanceof ActionnWebTypeFragment);
     }
 
-    /** The next started page of the class, past the loading overlays (BufferActivity) the app's tasks open. */
-    static Intent next(Class<?> c) {
-        Intent i;
-        while ((i = Run.nextStarted()) != null && !i.getComponent().getClassName().equals(c.getName())) {
-        }
-        return i;
-    }
-
-    static Fragment shown(MainActivity main) throws Exception {
+    /** The next started page of the class, past the loading overlays (BufferActivity) the app's tasks open. */    static Fragment shown(MainActivity main) throws Exception {
         Run.until(5, () -> true);
         return main.getSupportFragmentManager().findFragmentById(R.id.rl_fragment_container);
     }
