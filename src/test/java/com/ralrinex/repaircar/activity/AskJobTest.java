@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +19,7 @@ import cn.sharesdk.classic.InitSystem;
 
 import com.ralrinex.repaircar.Accounts;
 import com.ralrinex.repaircar.AppTestRunner;
+import com.ralrinex.repaircar.PictureStore;
 import com.ralrinex.repaircar.R;
 import com.ralrinex.repaircar.Run;
 import com.ralrinex.repaircar.dialog.SelectCarDialog;
@@ -37,48 +33,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 /** Job 28: ask a question from the question tab, with a car model, pictures and a voice clip; it then shows in the list. */
 @RunWith(AppTestRunner.class)
 public class AskJobTest {
-
-    /** The phone's picture store: one picture with its thumbnail. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(uri.getPath().contains("thumbnails") ? new Object[] { 7, path } : new Object[] { path, 7 });
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Test
     public void askWithCarPicturesAndVoiceThenItShowsInTheList() throws Exception {
@@ -103,10 +61,7 @@ public class AskJobTest {
         ask.showPicBox(ask.findViewById(R.id.et_question)); // a picture from the album
         AdapterView<?> pics = (AdapterView<?>) ask.findViewById(R.id.hl_pic_list);
         pics.performItemClick(null, 0, 0);
-        File pic = new File(ask.getCacheDir(), "p.jpg");
-        pic.createNewFile();
-        Gallery.path = pic.getPath();
-        Robolectric.buildContentProvider(Gallery.class).create("media");
+        Robolectric.buildContentProvider(PictureStore.class).create("media");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
         SelectHeadPicActivity album = Run.open(Run.next(SelectHeadPicActivity.class));
         pick((AdapterView<?>) album.findViewById(R.id.gridView), 0);

@@ -4,13 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +19,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.custom.vg.list.CustomListView;
 import com.ralrinex.repaircar.Accounts;
 import com.ralrinex.repaircar.AppTestRunner;
+import com.ralrinex.repaircar.PictureStore;
 import com.ralrinex.repaircar.R;
 import com.ralrinex.repaircar.Run;
 import com.ralrinex.repaircar.dialog.VoiceDialog;
@@ -35,11 +30,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 /** Job 12: one-key rescue from the home map, with fault chips, text, a photo, a voice note, a picked car and a picked place. */
@@ -53,7 +45,7 @@ public class RescuteJobTest {
 		String user = Accounts.signIn("13913000121", "pw13121");
 		addCar(user, "1", "11", "101", "粤A12101");
 		addCar(user, "2", "21", "108", "粤A12102");
-		Robolectric.buildContentProvider(Pictures.class).create("media");
+		Robolectric.buildContentProvider(PictureStore.class).create("media");
 		MainActivity main = HomeMapJobTest.openMain();
 		Intent help = HomeMapJobTest.oneKey(main);
 		RescuteActivity r = Run.open(help);
@@ -124,44 +116,4 @@ public class RescuteJobTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0));
 	}
 
-	/** The phone's picture library (MediaStore) with one picture in it. */
-	public static class Pictures extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crash.jpg");
-			try (FileOutputStream out = new FileOutputStream(f)) {
-				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-			MatrixCursor c = new MatrixCursor(projection);
-			c.addRow(new Object[] { "1", f.getAbsolutePath() });
-			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 }
