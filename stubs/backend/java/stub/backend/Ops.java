@@ -87,10 +87,11 @@ final class Ops {
 
 	static final class Msg {
 		String id, value, date, type; // type "0" the user, "1" the shop
+		List<Object> images = Json.list(); // the message's pictures
 	}
 
 	static final class Reply {
-		String id, shop, pic, adopted = "0";
+		String id, shop, adopted = "0";
 		List<Msg> msgs = new ArrayList<Msg>();
 	}
 
@@ -1195,8 +1196,11 @@ final class Ops {
 			Reply t = new Reply();
 			t.id = next();
 			t.shop = a.get("shopid");
-			t.pic = a.get("pic");
-			t.msgs.add(msg(a.get("text"), "1"));
+			Msg m = msg(a.get("text"), "1");
+			if (!a.get("pic").isEmpty()) {
+				m.images.add("http://images.example/system/fileimage/" + a.get("pic"));
+			}
+			t.msgs.add(m);
 			q.threads.add(t);
 		}
 		questions.add(q);
@@ -1254,14 +1258,10 @@ final class Ops {
 		Reply t = thread(question(p.s("problemid")), p.s("answerid"));
 		if (t != null) {
 			for (Msg m : t.msgs) {
-				l.add(o("id", m.id, "value", m.value, "date", m.date, "type", m.type));
+				l.add(o("id", m.id, "value", m.value, "date", m.date, "type", m.type, "images", m.images));
 			}
 		}
-		List<Object> pics = Json.list(); // the pictures of the thread (the shop's)
-		if (t != null && !t.pic.isEmpty()) {
-			pics.add("http://images.example/system/fileimage/" + t.pic);
-		}
-		return o("answerlist", l, "images", pics);
+		return o("answerlist", l);
 	}
 
 	private Object answers(P p) {

@@ -277,6 +277,7 @@ public class ActionCarActivity extends Activity{
             bundle.putInt("yunfei", shippingFeeFlag);
             bundle.putStringArrayList("valuesdiscoiuntlist", valuesarraylist);
             bundle.putString("factoryid", factoryid_address);
+            bundle.putString("factoryname", factoryname_address);
             bundle.putString("ordercode_alt", "");
             bundle.putString("orderid_alt", "");
             bundle.putString("nianyueri", nianyueri);
@@ -629,7 +630,7 @@ public class ActionCarActivity extends Activity{
       Date tomorrow = calendar.getTime();
       SimpleDateFormat sDateFormat_ny = new SimpleDateFormat("yyyy-MM");
       SimpleDateFormat sDateFormat_r = new SimpleDateFormat("dd");
-      SimpleDateFormat sDateFormat_sfm = new SimpleDateFormat("hh");
+      SimpleDateFormat sDateFormat_sfm = new SimpleDateFormat("HH");
       
       String ny = sDateFormat_ny.format(tomorrow);
       String ri = sDateFormat_r.format(tomorrow);

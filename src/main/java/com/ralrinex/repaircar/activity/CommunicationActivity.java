@@ -354,8 +354,8 @@ public class CommunicationActivity extends Activity {
 						ccb.setValue(jsonobject.getString("value"));
 						ccb.setDate(jsonobject.getString("date"));
 						ccb.setType(jsonobject.getString("type"));
-						if(jsonobj.toString().indexOf("images")!=-1){
-							JSONArray jsonarray_image = jsonobj.getJSONArray("images");
+						if(jsonobject.toString().indexOf("images")!=-1){
+							JSONArray jsonarray_image = jsonobject.getJSONArray("images");
 							ArrayList<String> imageurls = new ArrayList<String>();
 							if (jsonarray_image.length() > 0) {
 								for (int m = 0; m < jsonarray_image.length(); m++) {

@@ -244,6 +244,13 @@ public class OrderPayActivity extends Activity {
 			// Sets the default service and pickup date and hour before they are used to build the
 			// order-number request.
 			dangqianDate();
+			factoryid = factoryid_address = bundle.getString("factoryid", "");
+			factoryname_address = bundle.getString("factoryname", "");
+			tv_order_pay_factoryname.setText(factoryname_address);
+			nianyueri = bundle.getString("nianyueri", nianyueri);
+			xiaoshi = bundle.getInt("xiaoshi", xiaoshi);
+			tv_communition_tag.setText(nianyueri);
+			tv_communition_datetime.setText(xiaoshi + ":00:00" + "至" + (xiaoshi + 1) + ":00:00");
 
 			int jifen = 0;
 			if (isJiesuanValues != null && !"".equals(isJiesuanValues)) {
@@ -720,7 +727,7 @@ public class OrderPayActivity extends Activity {
 			Date date = new Date();// 取时间
 			SimpleDateFormat sDateFormat_ny = new SimpleDateFormat("yyyy-MM");
 			SimpleDateFormat sDateFormat_r = new SimpleDateFormat("dd");
-			SimpleDateFormat sDateFormat_sfm = new SimpleDateFormat("hh");
+			SimpleDateFormat sDateFormat_sfm = new SimpleDateFormat("HH");
 
 			String ny = sDateFormat_ny.format(date);
 			String ri = sDateFormat_r.format(date);

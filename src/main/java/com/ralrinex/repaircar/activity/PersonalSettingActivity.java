@@ -191,10 +191,12 @@ public class PersonalSettingActivity extends BaseActivity {
 					String sex= jsonobj.getString("sex");//性别
 					String weixin= jsonobj.getString("weixin");//微信
 					String zfb= jsonobj.getString("zfb");//支付宝
+					String shengri= jsonobj.getString("shengri");//生日
 					
 					et_withdrawals_nicheng.setText(name);
 					et_persessing_weixin.setText(weixin);
 					et_persessing_zfb.setText(zfb);
+					et_birthday.setText(shengri);
 					
 					if("0".equals(sex)){
 						iv_persetting_nan.setBackgroundResource(weixuan);

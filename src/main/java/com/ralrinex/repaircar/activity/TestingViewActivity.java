@@ -475,6 +475,7 @@ public class TestingViewActivity extends Activity {
 
 			// The save task is filled in before the dialog receives it, so the dialog holds
 			// complete appointment data.
+			appointmentsave = new AppointmentSaveAsy(this);
 			appointmentsave.initAppSave(usercode, factorybean.getId(), "预约检测",
 					carnum, carbrand, null, appid, null, 0, 0.0F);
 

@@ -18,6 +18,7 @@ import cn.sharesdk.classic.InitHandleClass;
 
 import com.ralrinex.repaircar.R;
 import com.ralrinex.repaircar.adapter.TransactionRecordsAdapter;
+import com.ralrinex.repaircar.bean.Discount;
 import com.ralrinex.repaircar.bean.DiscountNew;
 import com.ralrinex.repaircar.helper.SharedPreferencesHelper;
 import com.ralrinex.ui.PullToRefreshBase;
@@ -64,7 +65,10 @@ public class TradingHistoryActivity extends Activity {
 	// 手机分辨率
 	private int screenHeight;
 
-	private List<DiscountNew> islist;
+	private List<Discount> islist;
+
+	// the rows TransactionRecordsAdapter shows, made from islist
+	private List<DiscountNew> rows;
 
 	private int page = 1;
 
@@ -143,8 +147,9 @@ public class TradingHistoryActivity extends Activity {
 				}
 			});
 			
-			islist = new ArrayList<DiscountNew>();
-			tra = new TransactionRecordsAdapter(this, islist, screenWidth);
+			islist = new ArrayList<Discount>();
+			rows = new ArrayList<DiscountNew>();
+			tra = new TransactionRecordsAdapter(this, rows, screenWidth);
 			mPullListView.setPullLoadEnabled(false);
 			mPullListView.setScrollLoadEnabled(true);
 			mListView = mPullListView.getRefreshableView();
@@ -199,6 +204,18 @@ public class TradingHistoryActivity extends Activity {
 	public void breakPage() {
 		islist.clear();
 		new TransactionRecordsUserTask(TradingHistoryActivity.this).execute();
+	}
+
+	/** The row TransactionRecordsAdapter shows for a traded good. */
+	private static DiscountNew row(Discount discount) {
+		DiscountNew row = new DiscountNew();
+		row.setPid(discount.getDiscount_code());
+		row.setProductName(discount.getDiscount_name());
+		row.setTitle(discount.getExplain());
+		row.setReal_price(String.valueOf(discount.getDiscount_price()));
+		row.setProductpic(discount.getThumbnail_image());
+		row.setQuantity(String.valueOf(discount.getDiscount_count()));
+		return row;
 	}
 
 	/** 设置最后更新时间 */
@@ -289,18 +306,26 @@ public class TradingHistoryActivity extends Activity {
 				
 				for (int k = 0; k < jsonarray.length(); k++) {
 					JSONObject jsonobj = jsonarray.getJSONObject(k);		
-					// The rows as TransactionRecordsAdapter shows them.
-					DiscountNew discount = new DiscountNew();
-					discount.setPid(jsonobj.get("productId").toString());
-					discount.setProductName(jsonobj.get("productName").toString());
-					discount.setTitle(jsonobj.get("description").toString());
-					discount.setReal_price(jsonobj.get("salePrice").toString());
-					discount.setProductpic(jsonobj.get("thumbnailsUrll").toString());
-					discount.setQuantity(jsonobj.get("productNum").toString());
+					Discount discount = new Discount();
+					discount.setId(jsonobj.get("ids").toString());
+					discount.setDiscount_name(jsonobj.get("productName").toString());
+					discount.setDiscount_code(jsonobj.get("productId").toString());
+					discount.setExplain(jsonobj.get("description").toString());
+					// A non-numeric value stops the loop; rows added before it stay in islist.
+					discount.setDiscount_Integral(Integer.parseInt(jsonobj.get("integral").toString()));
+					discount.setDiscount_price(Float.parseFloat(jsonobj.get("salePrice").toString()));
+					discount.setMax_count(Integer.parseInt(jsonobj.get("limitednumber").toString()));
+					discount.setThumbnail_image(jsonobj.get("thumbnailsUrll").toString());
+					discount.setDiscount_count(Integer.parseInt(jsonobj.get("productNum").toString()));
+					discount.setGmdate(jsonobj.get("createDate").toString());
 
 					islist.add(discount);
 				}
 
+				rows.clear();
+				for (Discount d : islist) {
+					rows.add(row(d));
+				}
 				tra.notifyDataSetChanged();
 
 				// Reached only when the whole response parsed; any failure above skips these

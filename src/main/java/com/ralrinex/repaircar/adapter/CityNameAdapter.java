@@ -129,6 +129,12 @@ public class CityNameAdapter extends BaseAdapter{
 				activity.zhimu = citybean.getLetter();
 				tv_ciytname_zhimutou.setText(citybean.getLetter());
 			tv_cityname_textgo.setText(citybean.getCityname());
+			layout1.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					activity.guanbi(citybean, "1");
+				}
+			});
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -118,11 +118,7 @@ public class ProblemUserAdapter extends BaseAdapter {
 			}
 		}
 		tv_problemuser_brand.setText(brandstr);
-		// Style, date and count are only written when non-empty. Otherwise the view keeps its
-		// previous text.
-		if(pb.getStylename() != null && !"".equals(pb.getStylename())){
-			tv_problemuser_style.setText(pb.getStylename());
-		}
+		tv_problemuser_style.setText(pb.getStylename());
 		// getText() must not be null. Over 20 chars, e.g. 25, shows the first 20 followed by
 		// "(未完)".
 		if(pb.getText().length() > 20){
@@ -131,12 +127,8 @@ public class ProblemUserAdapter extends BaseAdapter {
 		}else{
 			tv_problemuser_text.setText(pb.getText());
 		}
-		if(pb.getDate() != null && !"".equals(pb.getDate())){
-			tv_problemuser_date.setText(pb.getDate());
-		}
-		if(pb.getCount() != null &&  !"".equals(pb.getCount())){
-			tv_problemuser_count.setText(pb.getCount()+"");
-		}
+		tv_problemuser_date.setText(pb.getDate());
+		tv_problemuser_count.setText(pb.getCount()+"");
 		// Must run after tv_problemuser_iss is looked up in this call, or the status lands on
 		// another row.
 		isWC(pb.getIsstop());

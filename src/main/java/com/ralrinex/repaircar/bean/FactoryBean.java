@@ -5,30 +5,30 @@ package com.ralrinex.repaircar.bean;
  */
 public class FactoryBean {
 
-	private String id;
-	private String name;
-	private String tel;
-	private String address;
-	private String areaCode;
-	private String person;
-	private String weburl;
+	private String id = "";
+	private String name = "";
+	private String tel = "";
+	private String address = "";
+	private String areaCode = "";
+	private String person = "";
+	private String weburl = "";
 	private int ordernum;
 	private double latitude;
 	private double longitude;
 	private double distance;
 	private double angle;
-	private String score;
-	private String imageurl;
-	private String evaluateInteger;
-	private String factorytype;
-	private String opentime;
-	private String businesstime;
-	private String isFK;
-	private String repairorder;
-	private String count;
-	private String fwtdscore;
-	private String jsnlscore;
-	private String dmhjscore;
+	private String score = "";
+	private String imageurl = "";
+	private String evaluateInteger = "";
+	private String factorytype = "";
+	private String opentime = "";
+	private String businesstime = "";
+	private String isFK = "";
+	private String repairorder = "";
+	private String count = "";
+	private String fwtdscore = "";
+	private String jsnlscore = "";
+	private String dmhjscore = "";
 
 	public String getId() {
 		return id;

@@ -102,8 +102,16 @@ public class AppointmentJobTest {
         assertTrue(shadowOf(sure).getMessage().toString().endsWith("预约检车！"));
         sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Run.until(20, () -> "预约成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("-", ((android.widget.TextView) station.findViewById(R.id.tv_testingview_opentime)).getText().toString()); // no hours given
+
+        int toasts = ShadowToast.shownToastCount();
+        station.findViewById(R.id.fl_testing_dian_all).performClick(); // a second booking from the same screen
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Run.until(20, () -> ShadowToast.shownToastCount() > toasts && "预约成功！".equals(ShadowToast.getTextOfLatestToast()));
         String list = appointments();
-        assertTrue(list, list.contains("白云机动车检测中心") && list.contains("预约检测\n等待商户确认"));
+        assertTrue(list, list.contains("白云机动车检测中心"));
+        assertEquals(list, 2, count(list, "预约检测\n等待商户确认"));
     }
 
     /** Opens the shop from the list that the home tab's 找修理厂 button shows. */

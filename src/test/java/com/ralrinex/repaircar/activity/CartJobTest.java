@@ -39,6 +39,7 @@ public class CartJobTest {
         MallJobTest.shopView(main);
         main.findViewById(R.id.ll_actionnewlist_right).performClick();
         ActionCarActivity cart = Run.open(next(main, ActionCarActivity.class));
+        assertThisHour(text(cart, R.id.tv_f6_yuyuedate), ":00至");
         ListView rows = rows(cart);
         until(() -> items(rows).getCount() == 2);
 
@@ -75,6 +76,23 @@ public class CartJobTest {
         assertEquals(1, lines.size());
         assertTrue(lines.get(0), lines.get(0).contains("~米其林浩悦轮胎 205/55R16~单条~") && lines.get(0).contains("~1~499.0~50~3~5~true~true~true~"));
         assertEquals("true", pay.getStringExtra("orderid_xlc"));
+
+        OrderPayActivity order = Run.open(pay); // the shop and time chosen in the cart stand there and go into the order
+        assertEquals(shop, text(order, R.id.tv_order_pay_factoryname));
+        assertEquals(text(cart, R.id.tv_f6_yuyuetiqi), text(order, R.id.tv_communition_tag));
+        assertEquals(text(cart, R.id.tv_f6_yuyuedate).replace(":00", ":00:00"), text(order, R.id.tv_communition_datetime));
+        until(() -> text(order, R.id.tv_order_pay_num).startsWith("订单号：2"));
+        order.findViewById(R.id.ll_order_pay_zhifu).performClick();
+        next(order, PaymentMeansActivity.class);
+        String shopId = shadowOf(shops).getResultIntent().getStringExtra("factoryid_xz");
+        until(() -> Accounts.post("http://shop.example/shop/shopmgrapp.ashx", "method", "order_dfk", "usercode", user, "page", "1")
+                .contains("\"factoryid\":\"" + shopId + "\""));
+    }
+
+    /** A default time shown from this hour of the day on (the hour read before and after, should it turn meanwhile). */
+    static void assertThisHour(String shown, String after) {
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        assertTrue(shown, shown.startsWith(hour + after) || shown.startsWith((hour + 23) % 24 + after));
     }
 
     @Test

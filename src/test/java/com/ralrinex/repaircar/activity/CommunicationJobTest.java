@@ -46,6 +46,10 @@ public class CommunicationJobTest {
         ((EditText) chat.findViewById(R.id.et_communication_answer)).setText("检测要多久？");
         chat.findViewById(R.id.ll_communication_fasong).performClick();
         Run.until(20, () -> Run.texts(screen).contains("检测要多久？"));
+        ListView thread = list(chat, R.id.ll_communication_laihui_list);
+        View mine = thread.getAdapter().getView(thread.getAdapter().getCount() - thread.getFooterViewsCount() - 1, null, thread);
+        assertTrue(Run.texts(mine), Run.texts(mine).contains("检测要多久？"));
+        assertEquals(View.GONE, mine.findViewById(R.id.ll_communication_user_ttr).getVisibility()); // no picture of the shop's
 
         list(chat, R.id.ll_communication_laihui_list).getChildAt(0).findViewById(R.id.ll_communication_factory_ttr).performClick();
         Intent toPics = Run.next(SecondAllActivity.class);

@@ -93,6 +93,7 @@ public class PersonalJobTest {
         loaded();
         assertEquals("李十一", text(again, R.id.et_withdrawals_nicheng));
         assertEquals("zfb11@example.com", text(again, R.id.et_persessing_zfb));
+        assertEquals("1990/5/11", text(again, R.id.et_birthday)); // kept, so the next save sends it back
         assertEquals(R.drawable.logo_lan, shadowOf(again.findViewById(R.id.iv_persetting_nv).getBackground()).getCreatedFromResId());
     }
 

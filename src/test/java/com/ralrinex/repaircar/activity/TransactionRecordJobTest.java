@@ -48,6 +48,7 @@ public class TransactionRecordJobTest {
         OrderPayActivity pay = Run.open(next(records, OrderPayActivity.class));
         assertEquals("订单号：" + unpaid[1], text(pay, R.id.tv_order_pay_num));
         assertEquals("199.0", text(pay, R.id.tv_order_pay_zongjia));
+        CartJobTest.assertThisHour(text(pay, R.id.tv_communition_datetime), ":00:00至"); // the order screen's own default
 
         row(rows, 0).findViewById(R.id.ll_orderrecord_delete).performClick();
         confirm();

@@ -64,6 +64,13 @@ public class MallJobTest {
         shadowOf(main).receiveResult(pick.intent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
         assertTrue(url(shop), url(shop).startsWith("http://shop.example/shop/index.aspx?wid=6&"));
         assertEquals("深圳市", ((TextView) main.findViewById(R.id.tv_actionnewlist_city)).getText().toString());
+
+        main.findViewById(R.id.ll_actionnewlist_left).performClick(); // again, for a lettered city
+        CityChoiceActivity again = Run.open(shadowOf(main).getNextStartedActivityForResult().intent);
+        ListView letters = again.findViewById(R.id.lv_citylist_bendi);
+        until(() -> letters.getAdapter().getCount() > 0);
+        letters.getAdapter().getView(0, null, letters).findViewById(R.id.ll_cttyname_textgo).performClick(); // B 北京市
+        assertEquals("8", shadowOf(again).getResultIntent().getStringExtra("wid"));
     }
 
     @Test

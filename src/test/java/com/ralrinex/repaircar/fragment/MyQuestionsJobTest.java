@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.sharesdk.classic.InitSystem;
 
@@ -109,6 +110,22 @@ public class MyQuestionsJobTest {
         pull(true); // reloaded from the backend
         Run.until(20, () -> rows().getAdapter().getCount() == 1);
         assertEquals("方向盘发沉", ((ProblemBean) rows().getAdapter().getItem(0)).getText());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnQuestionsCar() throws Exception {
+        String user = Accounts.signIn("13916000015", "pass16");
+        Accounts.post("http://api.example/interfaceflie/factory_applicantinfo_interface.ashx", "method", "DiscountList", "usercode", user,
+                "context", "换挡顿挫", "integer", "0", "cartype", "103", "imageurl", "[]", "voideurl", "[]");
+        open(null, "换挡顿挫");
+        ask(user, "雨刮异响"); // asked with no car
+        pull(true);
+        Run.until(20, () -> rows().getAdapter().getCount() == 2);
+        View recycled = rows().getAdapter().getView(1, null, rows());
+        assertTrue(Run.texts(recycled), Run.texts(recycled).contains("1.8L 手动标准型"));
+        rows().getAdapter().getView(0, recycled, rows());
+        assertEquals("雨刮异响", ((TextView) recycled.findViewById(R.id.tv_problemuser_text)).getText().toString());
+        assertEquals("", ((TextView) recycled.findViewById(R.id.tv_problemuser_style)).getText().toString());
     }
 
     @Test
