@@ -45,11 +45,11 @@ public class CommunicationJobTest {
 
         ((EditText) chat.findViewById(R.id.et_communication_answer)).setText("检测要多久？");
         chat.findViewById(R.id.ll_communication_fasong).performClick();
-        Run.until(20, () -> Run.texts(screen).contains("检测要多久？"));
         ListView thread = list(chat, R.id.ll_communication_laihui_list);
-        View mine = thread.getAdapter().getView(thread.getAdapter().getCount() - thread.getFooterViewsCount() - 1, null, thread);
-        assertTrue(Run.texts(mine), Run.texts(mine).contains("检测要多久？"));
-        assertEquals(View.GONE, mine.findViewById(R.id.ll_communication_user_ttr).getVisibility()); // no picture of the shop's
+        View[] mine = new View[1]; // the thread's last message, once it is the follow-up
+        Run.until(20, () -> Run.texts(mine[0] = thread.getAdapter().getView(thread.getAdapter().getCount() - thread.getFooterViewsCount() - 1, null, thread))
+                .contains("检测要多久？"));
+        assertEquals(View.GONE, mine[0].findViewById(R.id.ll_communication_user_ttr).getVisibility()); // no picture of the shop's
 
         list(chat, R.id.ll_communication_laihui_list).getChildAt(0).findViewById(R.id.ll_communication_factory_ttr).performClick();
         Intent toPics = Run.next(SecondAllActivity.class);
