@@ -58,13 +58,15 @@ public class StandalonePagesJobTest {
     }
 
     @Test
-    public void locationAnswersTheTypedAddressWithResultFiveAndAsksWhenEmpty() throws Exception {
+    public void locationSuggestsPlacesAndAnswersTheTypedAddressWithResultFiveAndAsksWhenEmpty() throws Exception {
         LocationActivity l = Robolectric.buildActivity(LocationActivity.class).setup().get();
         l.gotoSearch(null);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertFalse(l.isFinishing());
-        ((EditText) l.findViewById(R.id.et_address)).setText("天河路385号"); // asks for suggestions (Baidu's data: none here)
-        Run.until(2, () -> true);
+        ((EditText) l.findViewById(R.id.et_address)).setText("天河路385号"); // asks for suggestions
+        ListView suggestions = (ListView) l.findViewById(R.id.lv_suggest_address);
+        Run.until(2, () -> suggestions.getAdapter().getCount() == 1);
+        assertEquals("天河车之道汽修中心", suggestions.getAdapter().getItem(0)); // the shop at that address
         l.gotoSearch(null);
         assertTrue(l.isFinishing());
         assertEquals(5, shadowOf(l).getResultCode());

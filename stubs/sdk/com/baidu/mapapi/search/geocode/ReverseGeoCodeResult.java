@@ -1,8 +1,10 @@
-// Stand-in for Baidu Map SDK's com.baidu.mapapi.search.geocode.ReverseGeoCodeResult: always "not
-// found" here (no location, no address, no POIs).
+// Stand-in for Baidu Map SDK's com.baidu.mapapi.search.geocode.ReverseGeoCodeResult: the point asked
+// with the whole address of the place GeoCoder found there and one POI of its name, or "not found"
+// (no location, no address, no POIs).
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.Places;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
@@ -10,19 +12,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class ReverseGeoCodeResult extends SearchResult {
-	ReverseGeoCodeResult() {
-		super(ERRORNO.RESULT_NOT_FOUND);
+	private final LatLng location;
+	private final Places.Place place;
+
+	ReverseGeoCodeResult(LatLng location, Places.Place place) {
+		super(place == null ? ERRORNO.RESULT_NOT_FOUND : ERRORNO.NO_ERROR);
+		this.location = place == null ? null : location;
+		this.place = place;
 	}
 
 	public LatLng getLocation() {
-		return null;
+		return location;
 	}
 
 	public String getAddress() {
-		return null;
+		return place == null ? null : place.address();
 	}
 
 	public List<PoiInfo> getPoiList() {
-		return new ArrayList<PoiInfo>();
+		List<PoiInfo> pois = new ArrayList<PoiInfo>();
+		if (place != null) {
+			PoiInfo poi = new PoiInfo();
+			poi.name = place.name;
+			pois.add(poi);
+		}
+		return pois;
 	}
 }

@@ -1,10 +1,17 @@
-// Stand-in for Baidu Map SDK's com.baidu.mapapi.search.sug.SuggestionSearch: suggestions need
-// Baidu's data, so every request is answered with no suggestions, posted to the listener on the
-// main looper as the SDK delivers it.
+// Stand-in for Baidu Map SDK's com.baidu.mapapi.search.sug.SuggestionSearch, over the stand-in's short
+// place list (com.baidu.mapapi.search.Places) in place of Baidu's data: a request is answered with the
+// places in the city asked (an empty city: any) whose name or whole address holds the keyword, each
+// suggestion keyed by the place's name; none found is "not found". Answers are posted to the listener
+// on the main looper as the SDK delivers them.
 package com.baidu.mapapi.search.sug;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.search.Places;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class SuggestionSearch {
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -22,12 +29,19 @@ public final class SuggestionSearch {
 	}
 
 	public boolean requestSuggestion(SuggestionSearchOption option) {
+		List<String> keys = new ArrayList<String>();
+		for (Places.Place p : Places.all()) {
+			if (p.inCity(option.city) && p.holds(option.keyword)) {
+				keys.add(p.name);
+			}
+		}
+		final SuggestionResult result = new SuggestionResult(keys);
 		final OnGetSuggestionResultListener target = listener;
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (target != null) {
-					target.onGetSuggestionResult(new SuggestionResult());
+					target.onGetSuggestionResult(result);
 				}
 			}
 		});
