@@ -64,8 +64,8 @@ public class AVBroadcastReceiver extends BroadcastReceiver {
 		           double wd=Double.parseDouble(jsonobject.getString("wd"));
 		           Repair repair=sph.getRepairInfo(RepairCarApplication.getContextObject());
 		           if(repair!=null){
-		              repair.setLatitude(jd);
-		              repair.setLongitude(wd);
+		              repair.setLatitude(wd);
+		              repair.setLongitude(jd);
 		              repair.setFactory(tele);
 		              repair.setOrder_type(1);
 		              repair.setElonging_type(3);

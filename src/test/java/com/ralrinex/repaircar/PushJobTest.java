@@ -60,7 +60,7 @@ public class PushJobTest {
         String code = waitingRescue(user);
         MainActivity main = main();
         Run.until(20, () -> panel(main).contains("正在等待回应"));
-        push(user, "{\"aqp_type\":\"6\",\"infocode\":\"" + code + "\",\"tele\":\"020-83330001\",\"factoryid\":\"1\",\"jd\":\"23.129\",\"wd\":\"113.27\",\"carusercode\":\"" + user + "\"}");
+        push(user, "{\"aqp_type\":\"6\",\"infocode\":\"" + code + "\",\"tele\":\"020-83330001\",\"factoryid\":\"1\",\"jd\":\"113.27\",\"wd\":\"23.129\",\"carusercode\":\"" + user + "\"}");
         Run.until(20, () -> panel(main).contains("越秀汽车维修厂"));
         push(user, "{\"aqp_type\":\"8\",\"infocode\":\"" + code + "\",\"factorycode\":\"1\",\"carusercode\":\"" + user + "\"}");
         Run.until(20, () -> panel(main).contains("接单人：020-83330001"));

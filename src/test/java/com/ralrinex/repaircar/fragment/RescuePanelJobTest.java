@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralrinex.repaircar.Accounts;
 import com.ralrinex.repaircar.AppTestRunner;
@@ -40,6 +41,8 @@ public class RescuePanelJobTest {
 		panelShows(main, shop.getString("companyName"));
 		main.findViewById(R.id.tv_handle_facrotyname).performClick();
 		MessegFactoryInfoActivity card = Run.open(RescuteJobTest.started(MessegFactoryInfoActivity.class));
+		String away = ((TextView) card.findViewById(R.id.tv_mesfactory_km)).getText().toString();
+		assertTrue(away, away.endsWith("米") || Double.parseDouble(away.replace("公里", "")) < 20);
 		card.findViewById(R.id.ll_mesfactory_tele).performClick();
 		assertEquals("tel:" + shop.getString("telephone"), Run.nextStarted().getData().toString());
 
@@ -127,7 +130,7 @@ public class RescuePanelJobTest {
 		JSONObject shop = new JSONObject(Accounts.post(RescuteJobTest.RI, "method", "20", "factoryid", o.getString("factoryid")));
 		shop.put("id", o.getString("factoryid"));
 		push(new JSONObject().put("aqp_type", "6").put("infocode", o.getString("ordercode")).put("tele", shop.getString("telephone"))
-				.put("factoryid", o.getString("factoryid")).put("jd", shop.getString("latitude")).put("wd", shop.getString("longitude"))
+				.put("factoryid", o.getString("factoryid")).put("jd", shop.getString("longitude")).put("wd", shop.getString("latitude"))
 				.put("carusercode", Accounts.usercode()).toString());
 		return shop;
 	}
