@@ -60,6 +60,7 @@ public class RepairCarApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance=this;
 		this.context=getApplicationContext();
 		// 在使用 SDK 各组间之前初始化 context 信息，传入 ApplicationContext
 		SDKInitializer.initialize(this);
