@@ -303,6 +303,7 @@ public class ActionCarActivity extends Activity{
     super.onActivityResult(requestCode, resultCode, data);
     if(requestCode == 0x0f){
       qingkongList();
+      page = 1;
       PayDataTask pdtk = new PayDataTask(ActionCarActivity.this, 0);
       pdtk.execute();
     }else if(requestCode == ADDESS_RESULT){
@@ -592,7 +593,7 @@ public class ActionCarActivity extends Activity{
             if("false".equals(text)){
               discount.setDiscount_price(0);
               isJiesuan.remove(discount);
-              isJiesuan_bei.add(discount);
+              isJiesuan_bei.remove(discount);
               list_dis.remove(discount);
               xianshiJineJF();
             }

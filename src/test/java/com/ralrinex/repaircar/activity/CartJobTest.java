@@ -54,6 +54,7 @@ public class CartJobTest {
         row(rows, 1).findViewById(R.id.ll_repair_delete).performClick(); // swiped open: remove
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> items(rows).getCount() == 1);
+        cart.findViewById(R.id.ll_payadapter_choice).performClick(); // select all: the removed holder is not among them
 
         cart.findViewById(R.id.ll_f6_addressxz).performClick();
         Intent pick = next(cart, SelectRepairShopActivity.class);
