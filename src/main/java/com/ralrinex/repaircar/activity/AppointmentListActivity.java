@@ -113,6 +113,7 @@ public class AppointmentListActivity extends Activity {
 					mIsStart = true;
 					page = 1;
 					avblist.clear();
+					ava.notifyDataSetChanged();
 					new AppointmentListTask(AppointmentListActivity.this).execute();
 				}
 
@@ -146,9 +147,8 @@ public class AppointmentListActivity extends Activity {
 				refreshList(resultCode);
 			}
 		} else if (requestCode == YYPAY_QR_RETUEN) {// 预约支付返回
-			// Reruns the query with the current page and appends the rows to avblist without
-			// clearing it.
-			new AppointmentListTask(this).execute();
+			// Reloads from page 1 through the pull-down refresh, which clears avblist first.
+			ll_appoilist_listall.doPullRefreshing(true, 300);
 		}
 
 	}
@@ -226,10 +226,11 @@ public class AppointmentListActivity extends Activity {
 		protected void onPostExecute(String[] result) {
 			try {
 				// Any failure here, including a request that produced nothing, ends the loop. Rows
-				// already added stay in avblist, but the adapter is not notified and the
-				// refresh-complete calls are skipped.
+				// already added stay in avblist; the catch block notifies the adapter and makes the
+				// refresh-complete calls.
 				JSONObject jsonobj = new JSONObject(return_value);
 				JSONArray jsonarray = jsonobj.getJSONArray("appoilist");
+				hasMoreData = jsonarray.length() > 0;
 
 				for (int k = 0; k < jsonarray.length(); k++) {
 					AppointmentValueBean avb = new AppointmentValueBean();
@@ -270,6 +271,9 @@ public class AppointmentListActivity extends Activity {
 				e.printStackTrace();
 
 				Log.i("yjtc", "TransactionRecordsActivity--" + e.toString());
+				ava.notifyDataSetChanged();
+				ll_appoilist_listall.onPullDownRefreshComplete();
+				ll_appoilist_listall.onPullUpRefreshComplete();
 			}
 
 			super.onPostExecute(result);

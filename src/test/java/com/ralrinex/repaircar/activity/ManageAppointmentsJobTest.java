@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -86,7 +87,8 @@ public class ManageAppointmentsJobTest {
         View paid = row(lv, "10元洗车");
         assertTrue(Run.texts(paid).contains("等待扫描"));
         paid.findViewById(R.id.ll_appoiview_payqr).performClick();
-        YYPayQRActivity qr = Run.open(Run.next(YYPayQRActivity.class));
+        Intent toQr = Run.next(YYPayQRActivity.class);
+        YYPayQRActivity qr = Run.open(toQr);
         JSONObject code = new JSONObject(decode((ImageView) qr.findViewById(R.id.iv_yypay_qr)));
         assertEquals("14", code.getString("qrcode"));
         assertEquals(user, code.getString("usercode"));
@@ -101,6 +103,11 @@ public class ManageAppointmentsJobTest {
         String again = AppointmentJobTest.appointments(); // as the backend now has them
         assertTrue(again, again.contains("补胎\n已取消"));
         assertTrue(again, again.contains("小保养\n预约已经完成"));
+
+        shadowOf(list).receiveResult(toQr, Activity.RESULT_CANCELED, null); // back from the QR: the list is loaded anew, once
+        idleFor(1);
+        Thread.sleep(2000);
+        Run.until(20, () -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == 3);
     }
 
     static String book(String user, String what, String amount) throws Exception {
