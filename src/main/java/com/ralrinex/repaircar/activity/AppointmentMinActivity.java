@@ -258,6 +258,7 @@ public class AppointmentMinActivity extends Activity {
 
 							if (!"".equals(carnum) && !"".equals(carbrand)) {
 
+								appointmentsave = new AppointmentSaveAsy(AppointmentMinActivity.this);
 								if (type == 0) {// 根据type值来判断是否需要支付
 									// Free bookings pass flag 0 and price 0. Paid ones pass flag 1
 									// and the summed current price.

@@ -85,6 +85,8 @@ public class AppointmentJobTest {
         String list = appointments();
         assertEquals(list, 1, count(list, "换雨刮\n等待商户确认"));
         assertEquals(list, 1, count(list, "10元洗车\n已结束")); // paid in advance, not paid yet
+        wash.findViewById(R.id.ll_appoimin_yuyue).performClick(); // back unpaid, booked again from the same screen
+        Run.next(PaymentMeansActivity.class);
     }
 
     @Test
