@@ -406,13 +406,16 @@ public class AskActivity extends Activity{
 		});
 	}
 
+	private int voiceSeq = 0;
 	private class voiceThread implements Runnable{
+		private final int seq = voiceSeq;
 		@Override
 		public void run() {
 			try {
 				// 1000*60 = 60000 ms, the recording time limit.
 				Thread.sleep(1000*60);
 				Message msg = new Message();
+				msg.arg1 = seq;
 				handler.sendMessage(msg);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -426,11 +429,14 @@ public class AskActivity extends Activity{
 	Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			stopVoice();
+			if(msg.arg1 == voiceSeq){
+				stopVoice();
+			}
 		};
 	};
 	private void startVoice(){
 		//开启线程，定时1分钟将自动停止录音
+		voiceSeq++;
 		voiceThread vt = new voiceThread();
 		new Thread(vt).start();
 		
@@ -456,6 +462,9 @@ public class AskActivity extends Activity{
         try {
             mRecorder.prepare();
         } catch (IOException e) {
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
 
         mRecorder.start();
@@ -469,7 +478,14 @@ public class AskActivity extends Activity{
 		if(mRecorder==null){
 			
 		}else{
-			mRecorder.stop();
+			try {
+				mRecorder.stop();
+			} catch (RuntimeException e) {
+				mRecorder.release();
+				mRecorder = null;
+				new File(mFileName).delete();
+				return;
+			}
 			mRecorder.release();
 			// Cleared so a later stop call does not stop or release it twice.
 			mRecorder = null;
@@ -579,5 +595,11 @@ public class AskActivity extends Activity{
 			is = super.onKeyDown(keyCode, event);
 		}
 		return is;
+	}
+
+	@Override
+	protected void onDestroy() {
+		mPlayer.release();
+		super.onDestroy();
 	}
 }
