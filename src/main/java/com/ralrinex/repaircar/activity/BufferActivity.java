@@ -40,6 +40,8 @@ public class BufferActivity extends Activity {
 	private int jiange = 200;
 	/** 类型 **/
 	private int type = 1;
+	/** 是否已销毁 **/
+	private volatile boolean stopped = false;
 	
 
 
@@ -81,7 +83,7 @@ public class BufferActivity extends Activity {
 			new Thread() {
 				@Override
 				public void run() {
-					while (true) {
+					while (!stopped) {
 						// One message every jiange ms (200), so a full eight-frame cycle takes 1.6
 						// s; the handler reads runCount itself, not msg.what.
 						mHandler.sendEmptyMessage(runCount);
@@ -137,6 +139,13 @@ public class BufferActivity extends Activity {
 		if(isExit){
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopped = true;
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 }
