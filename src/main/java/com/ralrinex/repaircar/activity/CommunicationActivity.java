@@ -337,7 +337,7 @@ public class CommunicationActivity extends Activity {
 			try {
 				Log.i("yjtc", "CommunicationListTask-------return_value:"+ return_value);
 				// If the request failed, return_value is null or not JSON. The throw then skips
-				// every UI update below, and the list keeps its old items.
+				// the list update below, and the list keeps its old items.
 				JSONObject jsonobj = new JSONObject(return_value);
 
 				JSONArray jsonarray = jsonobj.getJSONArray("answerlist");
@@ -376,6 +376,10 @@ public class CommunicationActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i("yjtc", "TransactionRecordsActivity--" + e.toString());
+				cca.notifyDataSetChanged();
+				ll_communication_laihui_list.onPullDownRefreshComplete();
+				ll_communication_laihui_list.onPullUpRefreshComplete();
+				Toast.makeText(context, "加载失败，请稍后重试！", 0).show();
 			}
 			super.onPostExecute(result);
 		}
