@@ -218,6 +218,14 @@ public class HistoryDetailActivity extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mp != null) {
+            mp.release();
+        }
+        super.onDestroy();
+    }
+
 
     public void showPictures(View v) {
         PicturesDialog pd = new PicturesDialog(HistoryDetailActivity.this);
