@@ -61,6 +61,7 @@ public class LocationActivity extends Activity {
 				if (res == null || res.getAllSuggestions() == null) {
 		            return;
 		        }
+				list.clear();
 				for(SuggestionResult.SuggestionInfo info:res.getAllSuggestions()){ //SuggestionInfo是建议信息封装类
 					if(info.key != null){
 						list.add(info.key); //将获取到的补全地址存入集合

@@ -63,8 +63,11 @@ public class StandalonePagesJobTest {
         l.gotoSearch(null);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertFalse(l.isFinishing());
-        ((EditText) l.findViewById(R.id.et_address)).setText("天河路385号"); // asks for suggestions
+        EditText address = (EditText) l.findViewById(R.id.et_address);
         ListView suggestions = (ListView) l.findViewById(R.id.lv_suggest_address);
+        address.setText("天河路38"); // asks for suggestions, as each letter typed does
+        Run.until(2, () -> suggestions.getAdapter().getCount() == 1);
+        address.setText("天河路385号"); // the newest answer replaces the list
         Run.until(2, () -> suggestions.getAdapter().getCount() == 1);
         assertEquals("天河车之道汽修中心", suggestions.getAdapter().getItem(0)); // the shop at that address
         l.gotoSearch(null);
