@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity {
 			RepairCarApplication.getInstance().jump_class = PersonalActivity.class;
 			Intent intent =new Intent();
 			intent.setClass(MainActivity.this, LoginActivity.class);
-			startActivityForResult(intent, QUESTION_FRAGMENT_RESULT);
+			startActivity(intent);
 		}
 		
 	}
