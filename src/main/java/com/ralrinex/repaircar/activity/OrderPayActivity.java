@@ -27,6 +27,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -729,15 +730,19 @@ public class OrderPayActivity extends Activity {
 			SimpleDateFormat sDateFormat_r = new SimpleDateFormat("dd");
 			SimpleDateFormat sDateFormat_sfm = new SimpleDateFormat("HH");
 
-			String ny = sDateFormat_ny.format(date);
-			String ri = sDateFormat_r.format(date);
+			Calendar cal_mt = Calendar.getInstance();
+			cal_mt.setTime(date);
+			cal_mt.add(Calendar.DAY_OF_MONTH, 1);
+			Date mingtian = cal_mt.getTime();
+			String ny = sDateFormat_ny.format(mingtian);
+			String ri = sDateFormat_r.format(mingtian);
 			int ri_i = Integer.parseInt(ri);
 			String sfm = sDateFormat_sfm.format(date);
 			int sfm_int = Integer.parseInt(sfm);
 			// Both dates start as the day after today, at the current hour.
-			nianyueri = ny + "-" + (Integer.parseInt(ri) + 1);
+			nianyueri = ny + "-" + Integer.parseInt(ri);
 			xiaoshi = sfm_int;
-			nianyueriZQ = ny + "-" + (Integer.parseInt(ri) + 1);
+			nianyueriZQ = ny + "-" + Integer.parseInt(ri);
 			xiaoshiZQ = sfm_int;
 
 			tv_communition_tag.setText(nianyueri); // 服务时间
