@@ -116,9 +116,10 @@ public class OrdersActivity extends Activity {
 					// 起始页
 					mIsStart = true;
 					page=1;
-					// The old rows are dropped before the request, but the adapter is only
-					// notified in onPostExecute.
+					// The old rows are dropped before the request, and the adapter is
+					// notified at once.
 					islist.clear();
+					oa.notifyDataSetChanged();
 					// 任务初始化
 					OrderRecordsTask otask = new OrderRecordsTask(
 							OrdersActivity.this);
@@ -216,8 +217,8 @@ public class OrdersActivity extends Activity {
 			try {
 			
 				Log.i("yjtc", "OrderRecordsTask---onPostExecute--return_value:"+return_value);
-				// Any exception from here on skips the adapter update and both completion calls
-				// below, so the refresh indicator is not reset.
+				// Any exception from here on skips the remaining parsing; the catch below still
+				// updates the adapter and resets the refresh indicator.
 				JSONObject jsonobj = new JSONObject(return_value);
 
 					String dlist = jsonobj.getString("infolist");//数据集合
@@ -297,6 +298,9 @@ public class OrdersActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i("yjtc", "TransactionRecordsActivity--" + e.toString());
+				oa.notifyDataSetChanged();
+				mPullListView.onPullDownRefreshComplete();
+				mPullListView.onPullUpRefreshComplete();
 			} 
 			super.onPostExecute(result);
 		}
