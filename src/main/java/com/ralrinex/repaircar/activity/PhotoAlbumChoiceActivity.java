@@ -74,7 +74,7 @@ public class PhotoAlbumChoiceActivity extends Activity implements
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) { // 设置gridview数据适配器
 		super.onWindowFocusChanged(hasFocus);
-		if (hasFocus) {
+		if (hasFocus && arrayList == null) {
 			initView();
 		}
 	}
