@@ -193,6 +193,7 @@ public class ProblemDetailedUserActivity extends Activity{
 				page =1;
 				// Cleared in place so the adapter's list reference stays valid.
 				pablist.removeAll(pablist);
+				paa.notifyDataSetChanged();
 				mIsStart = true;
 				// 进行数据加载(下拉)
 				new ProblemAnswerTask(ProblemDetailedUserActivity.this).execute();
@@ -314,6 +315,9 @@ public class ProblemDetailedUserActivity extends Activity{
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i("repaircar", "==ProblemDetailedUserActivity====error:"+e.toString());
+				paa.notifyDataSetChanged();
+				ptrv_detailed_answer.onPullDownRefreshComplete();
+				ptrv_detailed_answer.onPullUpRefreshComplete();
 			}
 		}
 	}
