@@ -68,6 +68,7 @@ public class RadarActivity extends Activity implements SurfaceHolder.Callback {
     public ArrayList<FactoryBean> secList;
     Timer updateTimeBnt;
     Timer updateTimer;
+    private SensorEventListener lsn;
     private InitHandleClass ihc = new InitHandleClass();
     /**
      * Equatorial Earth radius in metres; used only by gps2m.
@@ -133,7 +134,7 @@ public class RadarActivity extends Activity implements SurfaceHolder.Callback {
 
         SensorManager sm = (SensorManager) getSystemService(SENSOR_SERVICE);
 
-        SensorEventListener lsn = new SensorEventListener() {
+        lsn = new SensorEventListener() {
 
 
             public void onSensorChanged(SensorEvent e) {
@@ -169,6 +170,14 @@ public class RadarActivity extends Activity implements SurfaceHolder.Callback {
                 SensorManager.SENSOR_DELAY_GAME
         );
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        updateTimer.cancel();
+        updateTimeBnt.cancel();
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(lsn);
+        super.onPause();
     }
 
     @Override
