@@ -1,5 +1,5 @@
 // Stand-in for Baidu Location SDK's com.baidu.location.LocationClient, as a location device: start()
-// posts one fix to the registered listeners on the main looper. The fix comes from Java system
+// posts one fix to the registered listeners on the main looper; stop() drops a fix not yet delivered. The fix comes from Java system
 // properties location.latitude, location.longitude, location.province, location.city,
 // location.district and location.address (the street address), by default 府前路1号, 越秀区,
 // 广州市, 广东省 at 23.1291, 113.2644. It is the same in every coordinate type.
@@ -15,6 +15,7 @@ import java.util.List;
 public final class LocationClient {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private boolean started;
 
 	public LocationClient(Context context) {
 	}
@@ -27,6 +28,7 @@ public final class LocationClient {
 	}
 
 	public void start() {
+		started = true;
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -36,6 +38,15 @@ public final class LocationClient {
 				}
 			}
 		});
+	}
+
+	public void stop() {
+		started = false;
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	public boolean isStarted() {
+		return started;
 	}
 
 	private static BDLocation currentFix() {

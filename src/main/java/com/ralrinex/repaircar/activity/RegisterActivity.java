@@ -216,6 +216,12 @@ public class RegisterActivity extends BaseActivity {
 		startActivityForResult(intent, 2);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mLocationClient.stop();
+		super.onDestroy();
+	}
+	
 	//地图初始化代码
 	private void InitLocation(){
 		mLocationClient = new LocationClient(this);
