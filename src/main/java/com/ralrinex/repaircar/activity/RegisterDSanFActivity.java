@@ -64,6 +64,14 @@ public class RegisterDSanFActivity extends Activity {
 		screen();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(mLocationClient!=null){
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	//页面初始化
 	private void screen(){
 		try{
@@ -117,7 +125,7 @@ public class RegisterDSanFActivity extends Activity {
 		Log.i("RepairApp", "==RegisterDSanFActivity====requestCode:"+requestCode
 				+"==resultCode:"+resultCode
 				 );
-		if(requestCode==42){
+		if(requestCode==42&&data!=null){
 			 String result=  data.getStringExtra("result");//获取intent对象传过来的参数值 
 			 Log.i("RepairApp", "==RegisterDSanFActivity====result:"+result);
 			 String[] jo=result.split("=");
