@@ -93,6 +93,7 @@ public class RescuteActivity extends BaseActivity {
 	private VoiceDialog vd;
 	private MediaRecorder mRecorder = null;
 	private String mFileName;
+	private Thread voiceTimer;
 	private String PATH = null;
 	private LinearLayout ll_rescue_car;
 	/**
@@ -189,7 +190,7 @@ public class RescuteActivity extends BaseActivity {
 			textView3.setText(cb.getCarbrand().getBrandname());
 		}
 		et_rescue_jinji.setText(SharedPreferencesHelper.getString(RescuteActivity.this, "usertele", ""));
-		// usertele is read only here, so later edits to this field are not part of the submission.
+		// usertele is read from this field again when a submission starts.
 		usertele = et_rescue_jinji.getText().toString();
 		
 		fl_browser_tele.setOnClickListener(new View.OnClickListener() {
@@ -222,6 +223,7 @@ public class RescuteActivity extends BaseActivity {
 						Log.i("yjtc", "==RescuteActivity==button_baoxiu==Bimp.tempSelectBitmap.size():"+Bimp.tempSelectBitmap.size()+"===kadun:"+kadun);
 						kadun = 1;
 						button_baoxiu.setVisibility(View.GONE);
+						usertele = et_rescue_jinji.getText().toString();
 						
 						// With photos picked into the shared Bimp list, the request goes through
 						// ImageUploadAsy. Otherwise RepairInfoAsy sends photoList with "0" as its
@@ -425,7 +427,8 @@ public class RescuteActivity extends BaseActivity {
 		vd.rv_tip_box.setVisibility(View.INVISIBLE);
 
 		voiceThread vt = new voiceThread();
-		new Thread(vt).start();
+		voiceTimer = new Thread(vt);
+		voiceTimer.start();
 		
 		// Each recording gets its own file, e.g. PATH + "<random uuid>.amr", so older clips are
 		// never overwritten.
@@ -455,7 +458,9 @@ public class RescuteActivity extends BaseActivity {
 		try {
 			mRecorder.prepare();
 		} catch (IOException ex) {
-
+			mRecorder.release();
+			mRecorder = null;
+			return;
 		}
 		mRecorder.start();
 	}
@@ -463,6 +468,11 @@ public class RescuteActivity extends BaseActivity {
 	private void stopVoice() {
 		vd.cwv_wave.setVisibility(View.INVISIBLE);
 		vd.rv_tip_box.setVisibility(View.VISIBLE);
+		if (voiceTimer != null) {
+			voiceTimer.interrupt();
+			voiceTimer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
 		// A second stop from either the timer or ACTION_UP finds mRecorder null and only resets
 		// the views.
 		if (mRecorder != null) {
@@ -540,6 +550,15 @@ public class RescuteActivity extends BaseActivity {
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		mPlayer.release();
+		super.onDestroy();
 	}
 	
 	private void InitLocation(){
