@@ -110,6 +110,7 @@ public class ScoreListActivity extends BaseActivity {
 					mIsStart = true;
 					page =1;
 					islist.clear();
+					tra.notifyDataSetChanged();
 					new IntegerGetTask(ScoreListActivity.this).execute();
 				}
 
@@ -211,8 +212,8 @@ public class ScoreListActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String[] result) {
 			try {
-				// If the request failed, return_value is null and parsing throws. The catch only
-				// logs it, so the refresh-complete calls below are skipped.
+				// If the request failed, return_value is null and parsing throws. The catch logs
+				// it and ends the refresh.
 				JSONObject jsonobject = new JSONObject(return_value);
 				String dlist = jsonobject.getString("integralList");
 				JSONArray jsonarray = new JSONArray(dlist);
@@ -239,6 +240,8 @@ public class ScoreListActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i("yjtc", "TransactionRecordsActivity--" + e.toString());
+				mPullListView.onPullDownRefreshComplete();
+				mPullListView.onPullUpRefreshComplete();
 			}
 
 			super.onPostExecute(result);
