@@ -245,11 +245,15 @@ public class TestingViewActivity extends Activity {
 			}
 			tv_testingview_carnum.setText(factorybean.getCount() + "单");
 
-			// A score that is null or not numeric throws here, and the catch below then skips the
-			// distance text, every click listener and the detail fetch.
-			float count = Float.parseFloat(factorybean.getScore());// 总分数
+			// A score that is null or not numeric leaves the stars as laid out, and the rest of
+			// the screen is still set up.
+			try {
+				float count = Float.parseFloat(factorybean.getScore());// 总分数
 
-			setStarRating(count);
+				setStarRating(count);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 
 			tv_testingview_shu.setText(factorybean.getName());// 检测点名字
 			
