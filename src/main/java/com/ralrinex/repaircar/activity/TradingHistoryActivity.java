@@ -328,8 +328,8 @@ public class TradingHistoryActivity extends Activity {
 				}
 				tra.notifyDataSetChanged();
 
-				// Reached only when the whole response parsed; any failure above skips these
-				// calls.
+				// Reached only when the whole response parsed; on any failure above the catch
+				// ends the refresh instead.
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
 				mPullListView.setHasMoreData(hasMoreData);
@@ -338,6 +338,8 @@ public class TradingHistoryActivity extends Activity {
 				e.printStackTrace();
 				Log.i("yjtc",
 						"TransactionRecordsActivity--" + e.toString());
+				mPullListView.onPullDownRefreshComplete();
+				mPullListView.onPullUpRefreshComplete();
 			}
 			super.onPostExecute(result);
 		}
