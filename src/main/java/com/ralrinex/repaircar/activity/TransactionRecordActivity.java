@@ -217,6 +217,7 @@ public class TransactionRecordActivity extends Activity {
 				public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {//下拉刷新
 					mIsStart = true;
 					pblist.clear();
+					tra.notifyDataSetChanged();
 					if(type==0){
 						type0page=1;
 					}else if(type==1){
@@ -261,6 +262,7 @@ public class TransactionRecordActivity extends Activity {
     }
 	public void breakPage(){
 		pblist.clear();
+		tra.notifyDataSetChanged();
 		ptrv_transactionrecord_listview.doPullRefreshing(true, 400);//下拉刷新
 	}
 	
@@ -348,6 +350,12 @@ public class TransactionRecordActivity extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			Log.i("yjtc","TransactionRecordsAsy====return_value:"+return_value);
+			if(type!=TransactionRecordActivity.this.type){//已切换到其他列表，重新加载当前列表
+				ptrv_transactionrecord_listview.onPullDownRefreshComplete();
+				ptrv_transactionrecord_listview.onPullUpRefreshComplete();
+				ptrv_transactionrecord_listview.doPullRefreshing(true, 0);
+				return;
+			}
 			try {
 				if(return_value!=null&&!"".equals(return_value)){
 					JSONObject jsonobject=new JSONObject(return_value);
