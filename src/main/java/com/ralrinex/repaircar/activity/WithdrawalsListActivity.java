@@ -87,6 +87,7 @@ public class WithdrawalsListActivity extends Activity {
                 	mIsStart = true;
                 	page = 1;
                 	wlblist.clear();
+                	withdrawalsAdapter.notifyDataSetChanged();
                 	new WithdrawalsListTask(WithdrawalsListActivity.this).execute(); // 执行提款列表查询
                 }
 				public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -136,6 +137,7 @@ public class WithdrawalsListActivity extends Activity {
 				Log.i("repaircar", "WithdrawalsListTask--return_value:" + return_value);
 				JSONObject jsonobjectl = new JSONObject(return_value);
 				JSONArray jsonarray = jsonobjectl.getJSONArray("prolist");
+				hasMoreData = jsonarray.length() > 0;
 				for (int k = 0; k < jsonarray.length(); k++) {
 					WithdrawalsBean wlb = new WithdrawalsBean(); // 提款数据实体
 					JSONObject jsonobject = jsonarray.getJSONObject(k);
@@ -160,6 +162,8 @@ public class WithdrawalsListActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i("repaircar", "WithdrawalsListTask--" + e.toString());
+				ll_withdrawals_listall.onPullDownRefreshComplete();
+				ll_withdrawals_listall.onPullUpRefreshComplete();
 			}
 			super.onPostExecute(result);
 		}
