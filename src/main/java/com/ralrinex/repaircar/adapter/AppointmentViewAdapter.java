@@ -127,12 +127,15 @@ public class AppointmentViewAdapter extends BaseAdapter
 				String brandimageurl="http://images.example/system/fileimage/"+avb.getCarbrandurl();
 				imageLoader.imageLoad(this.context, iv_appoiview_brand, brandimageurl);
 				imageLoader.imageLoad(this.context, iv_appoiview_factoryimg, factoryimageurl);
-				// A null or empty explain leaves whatever text the view already had.
+				// A null or empty explain clears the text.
 				if(avb.getExplain()!=null&&!"".equals(avb.getExplain()))
 				{
 					// '*' marks line breaks, e.g. "a*b" shows on two lines.
 					String values=avb.getExplain().replace("*", "\n");
 					tv_appoiview_values.setText(values);
+				}else
+				{
+					tv_appoiview_values.setText("");
 				}
 				
 				String status=avb.getStatus();
