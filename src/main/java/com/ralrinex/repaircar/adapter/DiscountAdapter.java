@@ -162,14 +162,18 @@ public class DiscountAdapter extends BaseAdapter{
 	                    	   ll_discpunt_adapter_int.setVisibility(View.GONE);
 	                       }
 				           // The cast truncates, so 99.9 shows as ￥99. A price of zero or less
-				           // leaves the previous text in place.
+				           // shows 0, as a new row does.
 				           if(discount.getOriginal_price() > 0){
 		                           int yuanjia = (int) discount.getOriginal_price();
 		                           tv_discount_adapter_yuanprice.setText("￥" + yuanjia);
+	                       }else{
+		                           tv_discount_adapter_yuanprice.setText("￥0");
 	                       }
                        if(discount.getDiscount_price() > 0){
                     	       int xianjia = (int) discount.getDiscount_price();
                     	       tv_discount_adapter_price.setText("现价￥" + xianjia);
+                       }else{
+                    	       tv_discount_adapter_price.setText("现价￥0");
                        }
                        tv_discount_adapter_yishou.setText("已售 " + discount.getYssl());
                        // The listener is replaced on every bind, so a recycled view opens the item
