@@ -84,17 +84,17 @@ public class EvaluationAdapter extends BaseAdapter {
 		}   
 		Log.i("yjtc", "==EvaluationAdapter====factoryname:"+factoryname);
 		
-		// evalbean, the star lists and the scores are adapter fields. Each bind replaces them, so
-		// they belong to the row bound last.
+		// The scores are adapter fields. evalbean and the star lists are local to each bind, so
+		// the click handlers of a row use that row's own.
 		final DiscountNew discountnew = dilist.get(position);
-		evalbean = new Evaluationbean();
+		final Evaluationbean evalbean = new Evaluationbean();
 		evalbean.setOrdercode(ordercode);
 		evalbean.setOrderid(orderid);
 		evalbean.setFactoryid(factoryid);
 		// The order of the add calls below sets the star index (0 to 4) that each click handler
 		// passes to imageClick.
-		imglist_sp = new ArrayList<ImageView>();
-		imglist_ff = new ArrayList<ImageView>();
+		final List<ImageView> imglist_sp = new ArrayList<ImageView>();
+		final List<ImageView> imglist_ff = new ArrayList<ImageView>();
 		// imageClick paints stars up to the tapped one with lanxing and the rest with huixing.
 		lanxing = R.drawable.star_0;
 		huixing = R.drawable.star_10;
@@ -189,7 +189,7 @@ public class EvaluationAdapter extends BaseAdapter {
 			}
 		});
 	    
-	    // The first service star writes the same score into all three service fields of evalbean.
+	    // Each service star writes the same score into all three service fields of evalbean.
 	    ll_evaluation_ff_x1.setOnClickListener(new View.OnClickListener() {//服务评价
 			@Override
 			public void onClick(View v) {
@@ -203,24 +203,36 @@ public class EvaluationAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				ff = imageClick(imglist_ff,1);
+				evalbean.setFf_1(ff);
+				evalbean.setFf_2(ff);
+				evalbean.setFf_3(ff);
 			}
 		});
 	    ll_evaluation_ff_x3.setOnClickListener(new View.OnClickListener() {//服务评价
 			@Override
 			public void onClick(View v) {
 				ff = imageClick(imglist_ff,2);
+				evalbean.setFf_1(ff);
+				evalbean.setFf_2(ff);
+				evalbean.setFf_3(ff);
 			}
 		});
 	    ll_evaluation_ff_x4.setOnClickListener(new View.OnClickListener() {//服务评价
 			@Override
 			public void onClick(View v) {
 				ff = imageClick(imglist_ff,3);
+				evalbean.setFf_1(ff);
+				evalbean.setFf_2(ff);
+				evalbean.setFf_3(ff);
 			}
 		});
 	    ll_evaluation_ff_x5.setOnClickListener(new View.OnClickListener() {//服务评价
 			@Override
 			public void onClick(View v) {
 				ff = imageClick(imglist_ff,4);
+				evalbean.setFf_1(ff);
+				evalbean.setFf_2(ff);
+				evalbean.setFf_3(ff);
 			}
 		});
 		return convertView;
