@@ -16,7 +16,9 @@ import com.ralrinex.repaircar.bean.Discount;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 支付订单的Adapter类
@@ -122,7 +124,7 @@ public class OrderAdapter extends BaseAdapter {
 		// value, so a price that prints as x.xx5 may still round down.
 		double f1 = new BigDecimal(price_top).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		double je = (double)count*f1;
-		DecimalFormat df = new DecimalFormat("######0.00");
+		DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 		return Double.parseDouble(df.format(je));
 	}
 }
