@@ -255,6 +255,7 @@ public class OrderRecordsAdapte extends BaseAdapter{
 					builder.create().show();
 				}
 			});
+			ll_orderrecord_ditu.setVisibility(View.GONE);
 			// The map entry is shown only when the xlc or zt flag is still "true" for this order.
 			if ("true".equals(sp_xlc) || "true".equals(sp_zt)) {
 					ll_orderrecord_ditu.setVisibility(View.VISIBLE);
@@ -294,6 +295,7 @@ public class OrderRecordsAdapte extends BaseAdapter{
 					tractivity.startActivityForResult(intent,31);
 				}
 			});
+			ll_orderrecord_ditu.setVisibility(View.GONE);
 				if ("true".equals(sp_xlc) || "true".equals(sp_zt)) {
 					ll_orderrecord_ditu.setVisibility(View.VISIBLE);
 					ll_orderrecord_ditu.setOnClickListener(new OnClickListener() {
