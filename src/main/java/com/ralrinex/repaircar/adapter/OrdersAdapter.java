@@ -291,6 +291,7 @@ public class OrdersAdapter extends BaseAdapter {
 					
 					  } else {
 						  textvalues2 = textvalues;
+						  tv_repairinfo_text.setOnClickListener(null);
 					  }
 					  tv_repairinfo_text.setText(textvalues2);
 				  }
@@ -304,6 +305,7 @@ public class OrdersAdapter extends BaseAdapter {
 				  if(repair.getSounds()!=null){
 					  soundurl_list = repair.getSounds();
 				  }
+				  ll_repairinfo_shuoming.setOnClickListener(null);
 				  if(repair.getFactoryname()!=null&&!"".equals(repair.getFactoryname())){
 					  tv_reapairinfo_factoryname.setText(repair.getFactoryname());
 					  // The click is only wired when both the name and getFactory are non-blank,

@@ -1,6 +1,7 @@
 package com.ralrinex.repaircar.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -31,6 +32,8 @@ public class OrderHistoryJobTest {
     @Test
     public void historyShowsTheOrdersTheirFullTextAndTakesAComplaint() throws Exception {
         String user = Accounts.signIn("13914000006", "pass14");
+        Accounts.post(RI, "method", "1", "usercode", user, "context", "爆胎", "images", "[]", // an older order with a short text
+                "latitude", "23.1291", "longitude", "113.2644", "carnum", "粤A14006", "jdtype", "0");
         String code = new JSONObject(Accounts.post(RI, "method", "1", "usercode", user, "context", TEXT, "images", "[]",
                 "latitude", "23.1291", "longitude", "113.2644", "carnum", "粤A14006", "jdtype", "0")).getString("infocode");
         String pboid = new JSONObject(Accounts.post(RI, "method", "3", "infocode", code, "wxcode", user)).getString("pboid");
@@ -49,6 +52,9 @@ public class OrderHistoryJobTest {
         row.findViewById(R.id.tv_repairinfo_text).performClick();
         TextDetailedActivity text = Run.open(Run.next(TextDetailedActivity.class));
         assertTrue(Run.texts(text.getWindow().getDecorView()).contains(TEXT));
+        View reused = lv.getAdapter().getView(1, lv.getAdapter().getView(0, null, lv), lv); // the short one in a row that held the long one
+        reused.findViewById(R.id.tv_repairinfo_text).performClick();
+        assertNull(Run.nextStarted());
         row.findViewById(R.id.ll_repairinfo_shuoming).performClick(); // the shop's details
         Run.until(20, () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && Run.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("越秀汽车维修厂"));
