@@ -211,6 +211,7 @@ public class PayAdapter extends BaseAdapter {
 		}
 		if (isClickYes(ada_wid, xlc, zt, tc)) {
 			ll_repair_xianc.setBackgroundResource(frontBgRes);
+			ll_repair_xianc.setOnClickListener(null);
 			ll_repair_xianshangtou.setBackgroundResource(bottomBgRes);
 			ll_payadapter_isxz.setVisibility(View.VISIBLE);
 			// The tick follows isJiesuan membership, so a recycled row shows its own item's state.
@@ -245,6 +246,7 @@ public class PayAdapter extends BaseAdapter {
 				});
 			} else {
 				tv_doodstype_textUp.setTextColor(context.getResources().getColor(greyTextColorRes));
+				tv_doodstype_textUp.setOnClickListener(null);
 			}
 
 			tv_doodstype_textDown.setOnClickListener(new View.OnClickListener() {
@@ -319,6 +321,9 @@ public class PayAdapter extends BaseAdapter {
 
 				}
 			});
+			ll_repair_deleteou.setOnClickListener(null);
+			tv_doodstype_textUp.setOnClickListener(null);
+			tv_doodstype_textDown.setOnClickListener(null);
 		}
 		return convertView;
 	}

@@ -109,6 +109,7 @@ public class CartJobTest {
         assertEquals("47", shown(cart, "tv_pay_adapter_integer")); // 2 x 10 + 27
         cart.findViewById(R.id.ll_payadapter_choice).performClick(); // none
         assertEquals("0.0", shown(cart, "tv_pay_adapter_price"));
+        View matsWhileFree = row(rows, 1);
 
         row(rows, 0).findViewById(R.id.ll_payadapter_all_left).performClick(); // the wash card
         assertEquals("198.0", shown(cart, "tv_pay_adapter_price"));
@@ -119,6 +120,10 @@ public class CartJobTest {
         row(rows, 0).findViewById(R.id.tv_doodstype_textUp).performClick(); // purchase-limited: its "+" is not wired
         until(() -> true);
         assertEquals("198.0", shown(cart, "tv_pay_adapter_price"));
+        items(rows).getView(0, matsWhileFree, rows).findViewById(R.id.tv_doodstype_textUp).performClick(); // nor in a row that held the mats
+        Thread.sleep(1000);
+        until(() -> true);
+        assertEquals("1", ((TextView) row(rows, 1).findViewById(R.id.tv_payadapter_textnum)).getText().toString());
     }
 
     static void addCart(String user, String goods, String sku, int n) throws Exception {
