@@ -137,12 +137,15 @@ public class ProblemAnswerAdapter extends BaseAdapter {
 		});
 		
 		// Only the first entry's text and date are shown. When the list is null or empty, the two
-		// text views keep whatever the recycled row held.
+		// text views are cleared.
 		if(pad.getPablist() !=null && pad.getPablist().size() > 0){
 			List<ProblemAnswerBean> pablist = pad.getPablist();
 			AnswerNewDor and = new AnswerNewDor(context,pablist);
 			tv_answernew_fortext.setText( pablist.get(0).getAnswer_text() );
 			tv_proanswer_datewenti.setText( pablist.get(0).getAnswer_date() );
+		}else{
+			tv_answernew_fortext.setText("");
+			tv_proanswer_datewenti.setText("");
 		}
 		// Only the exact string "0" counts as open. null or any other value takes the closed
 		// branch and hides the adopt button.
