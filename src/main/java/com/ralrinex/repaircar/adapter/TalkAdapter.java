@@ -44,13 +44,23 @@ public class TalkAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return list.get(position).getType() == 1 ? 0 : 1;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TalkBean tb = list.get(position); 
 		PlaceHolder ph;
 		if (null == convertView) {
 			ph = new PlaceHolder();
-			// The layout is chosen only when a new row is inflated. A recycled row keeps the
-			// layout it was first inflated with.
+			// The layout is chosen only when a new row is inflated. The view type makes sure a
+			// recycled row was inflated with the matching layout.
 			if (tb.getType() == 1) { //对方
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_history_list_left, null);
 			} else {  //自己
