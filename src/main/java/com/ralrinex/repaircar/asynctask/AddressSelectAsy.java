@@ -119,6 +119,15 @@ public class AddressSelectAsy extends AsyncTask<Void, Void, String[]>{
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.i("repaircar", "AddressSelectAsy--"+e.toString());
+		} finally {
+			if(raa!=null){
+				raa.ptrv_receiotaddress_list.onPullDownRefreshComplete();
+				raa.ptrv_receiotaddress_list.onPullUpRefreshComplete();
+			}
+			if(caa!=null){
+				caa.ptrv_choiceaddress_list.onPullDownRefreshComplete();
+				caa.ptrv_choiceaddress_list.onPullUpRefreshComplete();
+			}
 		}
 		super.onPostExecute(result);
 	}
