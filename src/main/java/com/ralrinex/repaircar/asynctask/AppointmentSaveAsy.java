@@ -115,6 +115,10 @@ public class AppointmentSaveAsy extends AsyncTask<String, Integer, Boolean>{
 
 	protected void onPostExecute(Boolean result) {
 		Log.i("repaircar", "==AppointmentSaveAsy====return_value:"+return_value);
+		if(return_value == null || "".equals(return_value)){
+			Toast.makeText(context, "预约失败，请检查网络！", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		try {
 			JSONObject jsonobject = new JSONObject(return_value);
 			String status = jsonobject.getString("status");
