@@ -10,6 +10,7 @@ import cn.sharesdk.classic.CityBean;
 import cn.sharesdk.classic.HttpPostNet;
 
 import com.ralrinex.repaircar.activity.CityChoiceActivity;
+import com.ralrinex.repaircar.view.CityMyMinView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +92,9 @@ public class CityHotAsy extends AsyncTask<Void, Void, String[]> {
 						tableRow = new TableRow(context);
 					}
 
-					if(k%3==2)
+					tableRow.addView(new CityMyMinView(context, hotlist.get(k), activity).getView());
+
+					if(k%3==2||k==hotlist.size()-1)
 					{
 						tablehotcity.addView(tableRow);
 					}
