@@ -3,6 +3,7 @@ package com.ralrinex.repaircar.asynctask;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.widget.Toast;
 
 import cn.sharesdk.classic.ImageBitmapHandle;
 import cn.sharesdk.classic.QRcodeGeneration;
@@ -57,6 +58,7 @@ public class ImageUploadAsy extends YanAsy{
 	//电话号码
 	private String usertele;
 	private String return_value;
+	private boolean upload_failed;
 	
 	//RescuteActivity对象
 	private RescuteActivity ractivity;
@@ -131,6 +133,7 @@ public class ImageUploadAsy extends YanAsy{
 		}catch(Exception e){
 			
 			Log.i("yjtc","ImageUploadAsy=========doInBackground:---->error--"+e.toString());
+			upload_failed=true;
 			e.printStackTrace();
 		}
 		
@@ -164,6 +167,11 @@ public class ImageUploadAsy extends YanAsy{
 					//进行信息提交--将图片以及其他的信息提交给后台
 					RepairInfoAsy rif=new RepairInfoAsy(context,usercode, xzlist, text, imagelist, soundlist, latitude, longitude, usertele, cb, ractivity,null,"0");
 					rif.execute();
+				}
+			}else if(upload_failed){
+				Toast.makeText(context, "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
+				if(ractivity!=null){
+					ractivity.fanhuiDong();
 				}
 			}
 		}catch(Exception e){  
