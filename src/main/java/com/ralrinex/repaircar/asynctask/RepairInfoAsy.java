@@ -165,6 +165,7 @@ public class RepairInfoAsy extends AsyncTask<String, Integer, Boolean> {
         Log.i("repaircar",
                 "==RepairInfoAsy====onPostExecute====return_value:"
                         + return_value);
+        boolean ok = false;
         try {
             if (return_value != null) {
                 JSONObject jsonb = new JSONObject(return_value);
@@ -173,6 +174,7 @@ public class RepairInfoAsy extends AsyncTask<String, Integer, Boolean> {
                 infocode = jsonb.getString("infocode");
 
                 if ("0".equals(status)) {
+                    ok = true;
                     Toast.makeText(context, "申请成功，请等待。。。", Toast.LENGTH_SHORT)
                             .show();
 
@@ -193,6 +195,11 @@ public class RepairInfoAsy extends AsyncTask<String, Integer, Boolean> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+
+            if (!ok) {
+                Toast.makeText(context, "申请失败，请重试", Toast.LENGTH_SHORT)
+                        .show();
+            }
 
             if (ractivity != null) {
                 ractivity.fanhuiDong();
