@@ -16,6 +16,7 @@ public class UserCarUpdateAsy extends YanAsy{
 
 	private HttpPostNet httppost;
 	private String return_value = "";
+	private String tip_msg = "";
 	private List<String> paraments_names = new ArrayList<String>();
 	private List<String> paraments_values = new ArrayList<String>();
 	private Context context;
@@ -44,16 +45,16 @@ public class UserCarUpdateAsy extends YanAsy{
     		if(vbts_add!= null){
     			Boolean goss = false;
     			if("".equals(vbts_add.getIcensenum())){
-    				Toast.makeText(context, "请输入【车牌号】！", Toast.LENGTH_SHORT).show();
+    				tip_msg = "请输入【车牌号】！";
     			}else{
     				if("".equals(vbts_add.getBrandid())){
-    					Toast.makeText(context, "请选择汽车的相关品牌！", Toast.LENGTH_SHORT).show();
+    					tip_msg = "请选择汽车的相关品牌！";
         			}else{
         				if("".equals(vbts_add.getTypeid())){
-        					Toast.makeText(context, "请选择汽车的相关型号！", Toast.LENGTH_SHORT).show();
+        					tip_msg = "请选择汽车的相关型号！";
             			}else{
             				if("".equals(vbts_add.getStyleid())){
-            					Toast.makeText(context, "请选择汽车的相关款式！", Toast.LENGTH_SHORT).show();
+            					tip_msg = "请选择汽车的相关款式！";
                 			}else{
                 				goss = true;
                 			}
@@ -118,8 +119,14 @@ public class UserCarUpdateAsy extends YanAsy{
     protected void onPostExecute(String[] result) {
         Log.i("repaircar", "==UserCarSaveAsy====return_value:" + return_value);
         try {
-        	Toast.makeText(context, "保存成功！", Toast.LENGTH_SHORT).show();
-        	edactivity.finish();
+        	if(!"".equals(tip_msg)){
+        		Toast.makeText(context, tip_msg, Toast.LENGTH_SHORT).show();
+        	}else if(return_value != null && !"".equals(return_value)){
+        		Toast.makeText(context, "保存成功！", Toast.LENGTH_SHORT).show();
+        		edactivity.finish();
+        	}else{
+        		Toast.makeText(context, "保存失败！", Toast.LENGTH_SHORT).show();
+        	}
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("repaircar", "CarBrandTypeStyle--error:" + e.toString());
