@@ -45,6 +45,13 @@ public class MapView extends ViewGroup {
 	public void showScaleControl(boolean show) {
 	}
 
+	/** Nothing is fetched or animated, so there is nothing to pause or resume. */
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
 	void refresh() {
 		requestLayout();
 		invalidate();

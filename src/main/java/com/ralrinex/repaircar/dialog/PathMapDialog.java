@@ -132,11 +132,14 @@ public class PathMapDialog extends Dialog implements OnGetRoutePlanResultListene
 	@Override
 	public void onGetDrivingRouteResult(DrivingRouteResult result) {
 		
-		SearchResult.ERRORNO e = result.error;
+		SearchResult.ERRORNO e = result == null ? null : result.error;
 		
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			
             Toast.makeText(context, "抱歉，未找到结果",  Toast.LENGTH_SHORT ).show();  
+            if (result == null) {
+            	return;
+            }
 		}
 
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -195,6 +198,22 @@ public class PathMapDialog extends Dialog implements OnGetRoutePlanResultListene
 			public void onReceivePoi(BDLocation poiLocation) {
 			}
 		}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		mMapView.onResume();
+		if (!mLocClient.isStarted()) {
+			mLocClient.start();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		mLocClient.stop();
+		mMapView.onPause();
+		super.onStop();
+	}
 
 	@Override
 	public void onGetTransitRouteResult(TransitRouteResult transitResult) {
