@@ -128,6 +128,28 @@ public class SetPathDialog extends Dialog implements
 		mLocClient.start();
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (mSearch == null) {
+			mSearch = RoutePlanSearch.newInstance();
+			mSearch.setOnGetRoutePlanResultListener(this);
+		}
+		if (!mLocClient.isStarted()) {
+			mLocClient.start();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		mLocClient.stop();
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
+		super.onStop();
+	}
+
 	/**
 	 * Called after each tap, once the list has already grown by one.
 	 */

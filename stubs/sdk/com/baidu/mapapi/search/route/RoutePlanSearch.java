@@ -29,6 +29,10 @@ public final class RoutePlanSearch {
 		this.listener = listener;
 	}
 
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean drivingSearch(DrivingRoutePlanOption option) {
 		List<LatLng> points = new ArrayList<LatLng>();
 		points.add(option.from.location);
