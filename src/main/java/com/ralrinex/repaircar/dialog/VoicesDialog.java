@@ -70,6 +70,7 @@ public class VoicesDialog extends Dialog {
 	 */
 	private void playinitSo(String url) {
 		try {
+			releasePlayer();
 			player = new MediaPlayer();
 			Uri uri = Uri.parse(url);
 			player.setDataSource(context, uri);
@@ -88,6 +89,19 @@ public class VoicesDialog extends Dialog {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		releasePlayer();
+	}
+
+	private void releasePlayer() {
+		if (player != null) {
+			player.release();
+			player = null;
 		}
 	}
 }
