@@ -141,9 +141,9 @@ public class ActionNewListFragment extends Fragment {
 				@Override
 				public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 					// page is advanced after each successful load
-					mIsStart = false;
-					// mIsStart stays false through this load, so its completion calls
-					// setHasMoreData(false). Only a pull-down sets it back to true.
+					mIsStart = true;
+					// mIsStart stays true through this load unless the response is empty,
+					// in which case its completion calls setHasMoreData(false).
 					new ActionNewListFragment.NewDiscountDataTask(view.getContext()).execute();
 				}
 
@@ -278,6 +278,7 @@ public class ActionNewListFragment extends Fragment {
 						}
 
 					}
+					mIsStart = jsonarray.length() > 0;
 					
 					// Reached only when the response parsed without error.
 					page += 1;
