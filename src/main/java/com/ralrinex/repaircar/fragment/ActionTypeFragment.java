@@ -147,13 +147,13 @@ public class ActionTypeFragment extends Fragment {
 						public void onPullDownToRefresh(
 								PullToRefreshBase<ListView> refreshView) {
 
-							new ActypeDataTask(view.getContext()).execute();
-
 							page = 1;
 							// Empties the shared list in place so the adapter's reference to it
 							// stays valid.
 							discountlist.removeAll(discountlist);
 							mIsStart = true;
+
+							new ActypeDataTask(view.getContext()).execute();
 
 						}
 
@@ -164,9 +164,9 @@ public class ActionTypeFragment extends Fragment {
 							// Page advances before the request, not after a response, so it moves
 							// 1, 2, 3 whether or not each load returns rows.
 							page += 1;
-							// mIsStart stays false through this load, so its completion calls
-							// setHasMoreData(false). Only a pull-down restores it.
-							mIsStart = false;
+							// mIsStart stays true through this load, so its completion keeps
+							// loading enabled unless the response is empty.
+							mIsStart = true;
 
 							new ActypeDataTask(view.getContext()).execute();
 						}
@@ -290,6 +290,7 @@ public class ActionTypeFragment extends Fragment {
 						}
 
 					}
+					mIsStart = jsonarray.length() > 0;
 
 				} else {
 					mIsStart = false;
