@@ -153,7 +153,7 @@ public class QuestionFragment extends Fragment {
 			new ProblemUserDataTask(getActivity()).execute();
 			
 		}
-		if(requestCode==QuestionReturn&&resultCode>=0){//resultCode为列表位置===将该问题标记为已完结
+		if(requestCode==QuestionReturn&&resultCode>=0&&data!=null&&resultCode<discountlist.size()){//resultCode为列表位置===将该问题标记为已完结
 			ProblemBean pb=discountlist.get(resultCode);
 			pb.setIsstop("1");
 			discountlist.set(resultCode, pb);
