@@ -146,6 +146,7 @@ public class ChoiceAddressActivity extends Activity{
 					mIsStart = true;  
 					page = 1;   // 将page置回为1（从首页重新获取数据）
 					list_receipt_address.clear();
+					addressadapter.notifyDataSetChanged();
 					AddressSelectAsy asa = new AddressSelectAsy(ChoiceAddressActivity.this, usercode, list_receipt_address, null, ChoiceAddressActivity.this);
 					asa.execute();
 				}

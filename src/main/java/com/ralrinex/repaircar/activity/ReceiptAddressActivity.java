@@ -140,6 +140,7 @@ public class ReceiptAddressActivity extends Activity
 					mIsStart = true;
 					page = 1;
 					list_receipt_address.clear();
+					addressadapter.notifyDataSetChanged();
 					new AddressSelectAsy(ReceiptAddressActivity.this, usercode, list_receipt_address, ReceiptAddressActivity.this, null).execute();
 				}
 

@@ -180,6 +180,7 @@ public class SelectRepairShopActivity extends Activity {
 								// Results are appended by the task, so the list is emptied and
 								// page reset before page 1 is fetched again.
 								islist.clear();
+								fa.notifyDataSetChanged();
 								page = 1;
 								new SelectFactoryDommShopAsy(
 										SelectRepairShopActivity.this)
@@ -204,6 +205,7 @@ public class SelectRepairShopActivity extends Activity {
 										.setTextColor(text_color_lan);
 								anm = 1;
 								islist.clear();
+								fa.notifyDataSetChanged();
 								page = 1;
 								new SelectFactoryDommShopAsy(
 										SelectRepairShopActivity.this)
@@ -266,6 +268,7 @@ public class SelectRepairShopActivity extends Activity {
 							mIsStart = true;
 							page = 1;
 							islist.clear();
+							fa.notifyDataSetChanged();
 							new SelectFactoryDommShopAsy(
 									SelectRepairShopActivity.this).execute();
 						}
@@ -303,6 +306,7 @@ public class SelectRepairShopActivity extends Activity {
 				mIsStart = true;
 				page = 1;
 				islist.clear();
+				fa.notifyDataSetChanged();
 				new SelectFactoryDommShopAsy(SelectRepairShopActivity.this)
 						.execute();
 			}
@@ -406,6 +410,7 @@ public class SelectRepairShopActivity extends Activity {
 
 					JSONObject jsonobject = new JSONObject(return_value);
 					JSONArray jsonlist = jsonobject.getJSONArray("list");
+					hasMoreData = jsonlist.length() > 0;
 
 					if (jsonlist != null) {// 有数据
 
@@ -465,6 +470,9 @@ public class SelectRepairShopActivity extends Activity {
 				e.printStackTrace();
 
 				Log.i("AppLog", "SelectRepairShopActivity--error:" + e.toString());
+				fa.notifyDataSetChanged();
+				ptrv_selectrepairshop_hdxx.onPullDownRefreshComplete();
+				ptrv_selectrepairshop_hdxx.onPullUpRefreshComplete();
 			} finally {
 				// Runs even when parsing throws.
 				super.onPostExecute(result);

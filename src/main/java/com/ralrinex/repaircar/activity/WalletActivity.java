@@ -146,6 +146,7 @@ public class WalletActivity extends BaseActivity {
 				@Override
 				public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 					pblist.clear();
+					pfa.notifyDataSetChanged();
 					page0 = 1;
 					page1 = 1;
 					ProfitDataTask task = new ProfitDataTask(WalletActivity.this,type,1);
@@ -213,6 +214,7 @@ public class WalletActivity extends BaseActivity {
 						type=0;
 						ll_wallet_anan.setBackgroundResource(jiao_lv);
 						pblist.clear();
+						pfa.notifyDataSetChanged();
 						page0 = 1;
 						ProfitDataTask task = new ProfitDataTask(WalletActivity.this,type,page0);
 						task.execute();
@@ -231,6 +233,7 @@ public class WalletActivity extends BaseActivity {
 						type=1;
 						ll_wallet_anan.setBackgroundResource(jiao_hong);
 						pblist.clear();
+						pfa.notifyDataSetChanged();
 						page1 = 1;
 						ProfitDataTask task = new ProfitDataTask(WalletActivity.this,type,page1);
 						task.execute();

@@ -81,10 +81,10 @@ public class RepairShopJobTest {
         }
         View footer = list.getAdapter().getView(6, null, list);
         assertTrue(Run.texts(footer), Run.texts(footer).contains("正在加载...")); // page 2 is asked for
-        Run.until(20, () -> Run.texts(footer).contains("上拉加载更多"));
+        Run.until(20, () -> Run.texts(footer).contains("没有更多数据了"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(6, rows(list)); // page 2 is empty: nothing added, nothing lost, no more asked for
-        assertTrue(Run.texts(footer).contains("上拉加载更多"));
+        assertEquals(6, rows(list)); // page 2 is empty: nothing added, nothing lost, the list says there is no more
+        assertTrue(Run.texts(footer).contains("没有更多数据了"));
         assertTrue(row(list, 5).contains("番禺轮胎专营店"));
     }
 
