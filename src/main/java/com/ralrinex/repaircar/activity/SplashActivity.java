@@ -110,12 +110,12 @@ public class SplashActivity extends Activity {
 	    		this.version.setActivity(SplashActivity.this);
 	    		this.version.execute("");
 
-				// This loop never exits and only sleeps between ticks. mHandler was created on the
-				// main thread, so handleMessage may touch views.
+				// This loop runs until the splash is destroyed and only sleeps between ticks. mHandler
+				// was created on the main thread, so handleMessage may touch views.
 				thread_service=new Thread(){
 		            @Override
 		            public void run(){
-		                while (true) {
+		                while (!stopped) {
 		                	// The message carries runCount, but handleMessage reads the field
 		                	// instead.
 		                	mHandler.sendEmptyMessage(runCount);
@@ -200,6 +200,7 @@ public class SplashActivity extends Activity {
     
     
     private Thread thread_service;
+    private volatile boolean stopped = false;
     
         
     /** 
@@ -223,6 +224,13 @@ public class SplashActivity extends Activity {
     	startActivity(new Intent(SplashActivity.this,MainActivity.class));
 		finish();
     }
+
+	@Override
+	protected void onDestroy() {
+		stopped = true;
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
     
     /**
      * 得到版本号
