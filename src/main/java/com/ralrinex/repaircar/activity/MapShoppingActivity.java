@@ -157,6 +157,12 @@ public class MapShoppingActivity extends Activity {
 		geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(ll));
 	}
 
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		super.onDestroy();
+	}
+
 	private void confirm() {
 		if (latitude == 0 && longitude == 0) {
 			Toast.makeText(this, "正在获取位置，请稍后！", Toast.LENGTH_SHORT).show();

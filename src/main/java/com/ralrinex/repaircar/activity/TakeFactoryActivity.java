@@ -293,6 +293,12 @@ public class TakeFactoryActivity extends Activity {
 		finish();
 	}
 	 
+	@Override
+	protected void onDestroy() {
+		mLocationClient.stop();
+		super.onDestroy();
+	}
+
 	private void InitLocation(){
 		mLocationClient=new LocationClient(this);//实例化定位客户端类
 		LocationClientOption option = new LocationClientOption();

@@ -129,6 +129,12 @@ public class BaiduMapDialog extends Dialog implements OnGetRoutePlanResultListen
 	}
 
 	@Override
+	protected void onStop() {
+		mLocClient.stop();
+		super.onStop();
+	}
+
+	@Override
 	public void onGetDrivingRouteResult(DrivingRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(context, "抱歉，未找到路线", Toast.LENGTH_SHORT).show();
