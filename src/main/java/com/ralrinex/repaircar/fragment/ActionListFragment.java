@@ -115,14 +115,14 @@ public class ActionListFragment extends Fragment {
 	            @Override
 	            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-					new DiscountDataTask(view.getContext()).execute();
-
 					page = 1;
 					// Empties the shared list in place so the adapter's reference to it stays
 					// valid.
 					discountlist.removeAll(discountlist);
 					// Turns loading back on after an earlier empty response switched it off.
 					mIsStart = true;
+
+					new DiscountDataTask(view.getContext()).execute();
 
 	            }
 	            
