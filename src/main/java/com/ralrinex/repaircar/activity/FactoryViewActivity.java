@@ -168,8 +168,12 @@ public class FactoryViewActivity extends Activity
 		tv_appoiview_carnum.setText(factorybean.getCount()+"单");//预约车辆数
 		
 		//评分星级
-		float count=Float.parseFloat(factorybean.getScore());
-		xsFF(count);
+		try {
+			float count=Float.parseFloat(factorybean.getScore());
+			xsFF(count);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 		
 		//保证金标识为1时显示
 		if("1".equals(factorybean.getIsFK()))
