@@ -29,11 +29,13 @@ import com.ralrinex.ui.PullToRefreshSwipeBase;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -416,7 +418,7 @@ public class ActionCarActivity extends Activity{
       je += count_top*f1;
     }
     
-    DecimalFormat df = new DecimalFormat("######0.00");
+    DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
     return Double.parseDouble(df.format(je));
   }
   public int Sjifen(){

@@ -25,11 +25,13 @@ import com.ralrinex.repaircar.helper.SharedPreferencesHelper;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Checkout screen for discount items. It lists the items passed in, totals price and points, gets
@@ -139,7 +141,7 @@ public class OrderPayActivity extends Activity {
 		logic();
 	}
 
-	private DecimalFormat decimalFormat_zj = new DecimalFormat("#0.00");
+	private DecimalFormat decimalFormat_zj = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 
 	/**
 	 * Binds every view used later. An exception here is only logged, so later calls would meet

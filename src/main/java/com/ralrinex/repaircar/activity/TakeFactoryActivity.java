@@ -28,10 +28,12 @@ import com.ralrinex.repaircar.bean.FactoryBean;
 import com.ralrinex.repaircar.helper.SharedPreferencesHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -182,7 +184,7 @@ public class TakeFactoryActivity extends Activity {
 			double distance =DistanceUtil.getDistance(lat1, lat2)/1000.0;//地图上测地距离，单位公里
 			// "#.0" keeps one decimal, so 12.345 becomes "12.3" and 0.04 becomes ".0", which
 			// parseDouble still reads as 0.0.
-			DecimalFormat df = new DecimalFormat("#.0");  
+			DecimalFormat df = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));  
 			String resDistance = df.format(distance);
 			map.put("distance", resDistance);
 		

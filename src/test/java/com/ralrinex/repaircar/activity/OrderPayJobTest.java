@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Locale;
+
 /** Job 23: check out — delivery mode, shop / station / address / position, dates, freight and points; order_save, order_update. */
 @RunWith(AppTestRunner.class)
 public class OrderPayJobTest {
@@ -97,6 +99,18 @@ public class OrderPayJobTest {
     }
 
     /** The cart's check-out of one line: the order screen with its order number. */
+    @Test
+    public void aPhoneSetToADecimalCommaLocaleChoosesAndChecksOutToo() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            OrderPayActivity pay = checkOut(Accounts.signIn("13915000223", "pay23"), "3", "301", 1);
+            assertEquals("499.0", text(pay, R.id.tv_order_pay_zongjia));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
     static OrderPayActivity checkOut(String user, String goods, String sku, int n) throws Exception {
         SharedPreferencesHelper.putString(RuntimeEnvironment.getApplication(), "wid", "5");
         addCart(user, goods, sku, n);
