@@ -29,11 +29,13 @@ import com.ralrinex.ui.PullToRefreshSwipeBase;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -303,6 +305,7 @@ public class ActionCarActivity extends Activity{
     super.onActivityResult(requestCode, resultCode, data);
     if(requestCode == 0x0f){
       qingkongList();
+      page = 1;
       PayDataTask pdtk = new PayDataTask(ActionCarActivity.this, 0);
       pdtk.execute();
     }else if(requestCode == ADDESS_RESULT){
@@ -415,7 +418,7 @@ public class ActionCarActivity extends Activity{
       je += count_top*f1;
     }
     
-    DecimalFormat df = new DecimalFormat("######0.00");
+    DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
     return Double.parseDouble(df.format(je));
   }
   public int Sjifen(){
@@ -592,7 +595,7 @@ public class ActionCarActivity extends Activity{
             if("false".equals(text)){
               discount.setDiscount_price(0);
               isJiesuan.remove(discount);
-              isJiesuan_bei.add(discount);
+              isJiesuan_bei.remove(discount);
               list_dis.remove(discount);
               xianshiJineJF();
             }
