@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import cn.sharesdk.classic.InitSystem;
 
-/** Job 40: pushes reach AVBroadcastReceiver as the push service sends them, and it hands each type on. */
+/** Pushes reach AVBroadcastReceiver as the push service sends them, and it hands each type on. */
 @RunWith(AppTestRunner.class)
 public class PushJobTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 25: shipping addresses — add with the province/city/district picker, edit, default, delete; pick one of the order's city. */
+/** Shipping addresses — add with the province/city/district picker, edit, default, delete; pick one of the order's city. */
 @RunWith(AppTestRunner.class)
 public class AddressJobTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16 and 17: see a shop's details and book a repair there, or book an inspection at a testing station. */
+/** See a shop's details and book a repair there, or book an inspection at a testing station. */
 @RunWith(AppTestRunner.class)
 public class AppointmentJobTest {
 

@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 31: the question history of the app's demo data: a question, its pictures and voice clips, its shop's site, its talk. */
+/** The question history of the app's demo data: a question, its pictures and voice clips, its shop's site, its talk. */
 @RunWith(AppTestRunner.class)
 public class AskHistoryJobTest {
 

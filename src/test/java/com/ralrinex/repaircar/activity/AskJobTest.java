@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 28: ask a question from the question tab, with a car model, pictures and a voice clip; it then shows in the list. */
+/** Ask a question from the question tab, with a car model, pictures and a voice clip; it then shows in the list. */
 @RunWith(AppTestRunner.class)
 public class AskJobTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 38: the personal page calls the hotline of the city the splash looked up (the shops' call buttons are in the shop jobs' tests). */
+/** The personal page calls the hotline of the city the splash looked up (the shops' call buttons are in the shop jobs' tests). */
 @RunWith(AppTestRunner.class)
 public class CallJobTest {
 

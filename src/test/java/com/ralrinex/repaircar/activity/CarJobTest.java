@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: add a car through the brand/type/style picker, then set the default, edit and delete it. */
+/** Add a car through the brand/type/style picker, then set the default, edit and delete it. */
 @RunWith(AppTestRunner.class)
 public class CarJobTest {
 

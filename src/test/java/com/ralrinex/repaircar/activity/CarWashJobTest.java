@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 14: one-key car wash from the home map: car size, wash type and a bid from the backend's price list; the home panel then follows it. */
+/** One-key car wash from the home map: car size, wash type and a bid from the backend's price list; the home panel then follows it. */
 @RunWith(AppTestRunner.class)
 public class CarWashJobTest {
 

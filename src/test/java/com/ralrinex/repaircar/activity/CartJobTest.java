@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-/** Job 22: the cart — select, quantity up and down, remove, shop and date, check out. */
+/** The cart — select, quantity up and down, remove, shop and date, check out. */
 @RunWith(AppTestRunner.class)
 public class CartJobTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 30: chat with a shop that answered: its thread, a follow-up, its pictures, adopting its answer. */
+/** Chat with a shop that answered: its thread, a follow-up, its pictures, adopting its answer. */
 @RunWith(AppTestRunner.class)
 public class CommunicationJobTest {
 

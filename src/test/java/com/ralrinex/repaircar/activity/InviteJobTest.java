@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 36: the invite QR of my invite page, shared to WeChat friends, and saved on a long press. */
+/** The invite QR of my invite page, shared to WeChat friends, and saved on a long press. */
 @RunWith(AppTestRunner.class)
 public class InviteJobTest {
 

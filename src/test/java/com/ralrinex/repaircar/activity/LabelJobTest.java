@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 37: my labels, chosen on two levels of label lists and removed again. */
+/** My labels, chosen on two levels of label lists and removed again. */
 @RunWith(AppTestRunner.class)
 public class LabelJobTest {
 

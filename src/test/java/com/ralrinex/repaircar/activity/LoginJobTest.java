@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: log in with phone and password and go on to the page that asked; log in with QQ and bind a phone. */
+/** Log in with phone and password and go on to the page that asked; log in with QQ and bind a phone. */
 @RunWith(AppTestRunner.class)
 public class LoginJobTest {
 

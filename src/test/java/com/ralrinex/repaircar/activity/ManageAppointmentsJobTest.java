@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Job 18: manage appointments from the personal page: cancel, rate the shop, complain, pay at the shop by QR, navigate and call. */
+/** Manage appointments from the personal page: cancel, rate the shop, complain, pay at the shop by QR, navigate and call. */
 @RunWith(AppTestRunner.class)
 public class ManageAppointmentsJobTest {
 

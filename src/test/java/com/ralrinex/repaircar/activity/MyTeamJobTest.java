@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 35: the referral team, friends I brought (direct) and the friends they brought (indirect). */
+/** The referral team, friends I brought (direct) and the friends they brought (indirect). */
 @RunWith(AppTestRunner.class)
 public class MyTeamJobTest {
 

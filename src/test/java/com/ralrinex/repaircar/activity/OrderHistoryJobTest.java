@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: review the rescue and repair order history, read a long request in full, and complain about an order. */
+/** Review the rescue and repair order history, read a long request in full, and complain about an order. */
 @RunWith(AppTestRunner.class)
 public class OrderHistoryJobTest {
 

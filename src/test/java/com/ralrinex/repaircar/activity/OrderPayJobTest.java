@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Locale;
 
-/** Job 23: check out — delivery mode, shop / station / address / position, dates, freight and points; order_save, order_update. */
+/** Check out — delivery mode, shop / station / address / position, dates, freight and points; order_save, order_update. */
 @RunWith(AppTestRunner.class)
 public class OrderPayJobTest {
 

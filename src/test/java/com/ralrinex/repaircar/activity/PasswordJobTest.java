@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: reset a forgotten password by SMS, change the password in the settings; log in with the new one. */
+/** Reset a forgotten password by SMS, change the password in the settings; log in with the new one. */
 @RunWith(AppTestRunner.class)
 public class PasswordJobTest {
 

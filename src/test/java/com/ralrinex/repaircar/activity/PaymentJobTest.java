@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 24: pay a mall order with Alipay or WeChat; the billing stand-ins answer unpaid unless the test says paid. */
+/** Pay a mall order with Alipay or WeChat; the billing stand-ins answer unpaid unless the test says paid. */
 @RunWith(AppTestRunner.class)
 public class PaymentJobTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: log out and exit; view and edit the profile. */
+/** Log out and exit; view and edit the profile. */
 @RunWith(AppTestRunner.class)
 public class PersonalJobTest {
 

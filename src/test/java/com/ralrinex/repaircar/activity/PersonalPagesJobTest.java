@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** Jobs 41 and 42 from the personal page: scan a QR code, change the avatar, open the message centre. */
+/** From the personal page: scan a QR code, change the avatar, open the message centre. */
 @RunWith(AppTestRunner.class)
 public class PersonalPagesJobTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 32: the personal page shows the points balance; its row opens the points history. */
+/** The personal page shows the points balance; its row opens the points history. */
 @RunWith(AppTestRunner.class)
 public class PointsJobTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
 
-/** Job 2: register with the code the app makes and texts, the agreement page and a scanned recommender, then log in. */
+/** Register with the code the app makes and texts, the agreement page and a scanned recommender, then log in. */
 @RunWith(AppTestRunner.class)
 public class RegisterJobTest {
 

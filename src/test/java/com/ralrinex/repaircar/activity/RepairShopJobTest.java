@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import cn.sharesdk.classic.InitSystem;
 
-/** Job 15: find a repair shop from the home tab: list, sort, search words, call, navigate. */
+/** Find a repair shop from the home tab: list, sort, search words, call, navigate. */
 @RunWith(AppTestRunner.class)
 public class RepairShopJobTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-/** Job 12: one-key rescue from the home map, with fault chips, text, a photo, a voice note, a picked car and a picked place. */
+/** One-key rescue from the home map, with fault chips, text, a photo, a voice note, a picked car and a picked place. */
 @RunWith(AppTestRunner.class)
 public class RescuteJobTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 39: the settings page shows my QR and the cache size, and clears the cache. */
+/** The settings page shows my QR and the cache size, and clears the cache. */
 @RunWith(AppTestRunner.class)
 public class SettingJobTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: the launcher checks the network and the version against the backend, then opens the main screen on the rescue tab. */
+/** The launcher checks the network and the version against the backend, then opens the main screen on the rescue tab. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 26 and 27: mall orders by tab — pay, cancel, confirm receipt (and the referrer's profit), see the shop; evaluate. */
+/** Mall orders by tab — pay, cancel, confirm receipt (and the referrer's profit), see the shop; evaluate. */
 @RunWith(AppTestRunner.class)
 public class TransactionRecordJobTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 33 and 34: the wallet's profit and bonus lists with the dividend, and withdrawing money from it. */
+/** The wallet's profit and bonus lists with the dividend, and withdrawing money from it. */
 @RunWith(AppTestRunner.class)
 public class WalletJobTest {
 

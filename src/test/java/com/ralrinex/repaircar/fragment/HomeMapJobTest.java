@@ -31,7 +31,7 @@ import java.util.List;
 import cn.sharesdk.classic.InitSystem;
 
 /**
- * Job 11: the home map asks for the shops near the location fix, shows them as markers, and a marker's card opens the shop;
+ * The home map asks for the shops near the location fix, shows them as markers, and a marker's card opens the shop;
  * its address box names the place at the map's centre.
  */
 @RunWith(AppTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 20 and 21: the mall tab loads the region's shop, the city picker switches it; category, product, cart. */
+/** The mall tab loads the region's shop, the city picker switches it; category, product, cart. */
 @RunWith(AppTestRunner.class)
 public class MallJobTest {
 

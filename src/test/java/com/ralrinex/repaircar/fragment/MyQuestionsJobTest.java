@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-/** Job 29: my questions on the question tab: the answers, a shop's card and call, share, adopt, delete. */
+/** My questions on the question tab: the answers, a shop's card and call, share, adopt, delete. */
 @RunWith(AppTestRunner.class)
 public class MyQuestionsJobTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job 13: the home panel follows a rescue order: a shop's offer arrives by push, the user takes it, the shop finishes, the user completes. */
+/** The home panel follows a rescue order: a shop's offer arrives by push, the user takes it, the shop finishes, the user completes. */
 @RunWith(AppTestRunner.class)
 public class RescuePanelJobTest {
 

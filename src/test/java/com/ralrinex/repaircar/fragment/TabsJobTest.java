@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 43: the gains and nearby-services tabs of the main screen, and the pages they open. */
+/** The gains and nearby-services tabs of the main screen, and the pages they open. */
 @RunWith(AppTestRunner.class)
 public class TabsJobTest {
 
