@@ -101,7 +101,7 @@ public class ConfirmDialog extends Dialog{
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();  
         DisplayMetrics d = context.getResources().getDisplayMetrics(); 
         
-        lp.width = (int) d.widthPixels;
+        lp.width = d.widthPixels;
         dialogWindow.setAttributes(lp); 
     }
 	

@@ -450,8 +450,7 @@ public class ActionCarActivity extends Activity{
   }
   
   public String[] getCarAddWid(){
-    String[] ggggg = {sp_wid,sp_xlc,sp_zt,sp_tc};
-    return ggggg;
+    return new String[] {sp_wid,sp_xlc,sp_zt,sp_tc};
   }
   
   /**

@@ -283,8 +283,7 @@ public class EvaluateFactoryActivity extends Activity{
     				iv.setBackgroundResource(huixing);
     			}
     		}
-			int y=count+1;
-			return y;
+			return count+1;
 		}else if(count<0){
 			for(int k=0;k<ivlist.size();k++){
     			ImageView iv=ivlist.get(k);

@@ -176,7 +176,7 @@ public class HistoryDetailActivity extends Activity {
                     int time = mp.getDuration();
                     // getDuration is in milliseconds and the integer division drops the remainder.
                     // For example, 4500 ms shows as 4''.
-                    time = (int) Math.ceil((int)(time/1000));
+                    time = time/1000;
                     TextView tvVoiceTime = (TextView) findViewById(R.id.tv_voice_time);
                     tvVoiceTime.setText(time + "''");
 

@@ -66,8 +66,7 @@ public class CityNameAdapter extends BaseAdapter{
 
 	@Override
 	public CityBean getItem(int position) {
-		CityBean cb=luxulist.get(position);
-		return cb;
+		return luxulist.get(position);
 	}
 
 	@Override

@@ -123,7 +123,7 @@ public class OrderAdapter extends BaseAdapter {
 		// 12.50, then 37.5, then "37.50", then 37.5. new BigDecimal(double) takes the exact binary
 		// value, so a price that prints as x.xx5 may still round down.
 		double f1 = new BigDecimal(price_top).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		double je = (double)count*f1;
+		double je = count*f1;
 		DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 		return Double.parseDouble(df.format(je));
 	}

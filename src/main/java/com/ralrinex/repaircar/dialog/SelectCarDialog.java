@@ -142,8 +142,7 @@ public class SelectCarDialog extends Dialog {
 	 * Brand code at position i. Throws IndexOutOfBoundsException outside 0 to size-1.
 	 */
 	public String getBrand(int i){
-		String s = brandlist.get(i).getId();
-		return s;
+		return brandlist.get(i).getId();
 	}
 	
 	/**
