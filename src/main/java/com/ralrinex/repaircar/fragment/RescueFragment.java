@@ -747,19 +747,19 @@ public class RescueFragment extends Fragment {
 				+ "==requestCode:" + requestCode);
 		// Result-code branches are tested before request-code branches, so a result code of 2 or 5
 		// from any request is handled here first.
-		if (resultCode == 2) {
+		if (resultCode == QRCODE_RESULT) {
 			try {
 				String result = data.getExtras().getString("result");
 				Toast.makeText(getActivity(), result, Toast.LENGTH_LONG)
 						.show();
 			} catch (Exception e) {
 			}
-		} else if (resultCode == 5) {
+		} else if (resultCode == ADDRESS_RESULT) {
 			address = data.getExtras().getString("address");
 			// Forward geocode with an empty city. The geocode listener then reverse-geocodes the
 			// hit, so the address box is filled by the reverse result.
 			mSearch.geocode(new GeoCodeOption().city("").address(address));
-		} else if (requestCode == 11 || requestCode == 12) {
+		} else if (requestCode == ADDCAR || requestCode == SELECTCAR) {
 			UserCarAsy uca = new UserCarAsy(context, getActivity(), usercode,
 					RescueFragment.this, null);
 			uca.execute();
