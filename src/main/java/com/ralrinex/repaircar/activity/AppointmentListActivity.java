@@ -55,7 +55,7 @@ public class AppointmentListActivity extends Activity {
 	 * Request codes matched in onActivityResult. Both are public static, so other code can change
 	 * the values this activity compares against.
 	 */
-	public static int SudrteReturn = 12, YYPAY_QR_RETUEN = 192;
+	public static int EvaluateReturn = 12, YYPAY_QR_RETUEN = 192;
 
 	private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
 
@@ -142,7 +142,7 @@ public class AppointmentListActivity extends Activity {
 
 		Log.i("yjtc", "=========--requestCode:" + requestCode + "==resultCode:" + resultCode + "==");
 		// Negative result codes leave the list untouched.
-		if (requestCode == SudrteReturn) { // 订单审核确认返回
+		if (requestCode == EvaluateReturn) { // 订单审核确认返回
 			if (resultCode >= 0) {
 				refreshList(resultCode);
 			}

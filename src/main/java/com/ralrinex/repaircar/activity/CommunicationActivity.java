@@ -70,7 +70,7 @@ public class CommunicationActivity extends Activity {
 	/**
 	 * Result code handed back to the caller by gotoReturn(); 0x179 is 377.
 	 */
-	public static int RETURN_GOLLE_PAGE = 0x179;
+	public static int RETURN_ADOPTED = 0x179;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -288,10 +288,10 @@ public class CommunicationActivity extends Activity {
 	}
 
 	/**
-	 * Returns the launching intent unchanged, with result code RETURN_GOLLE_PAGE.
+	 * Returns the launching intent unchanged, with result code RETURN_ADOPTED.
 	 */
 	public void gotoReturn(){
-		CommunicationActivity.this.setResult(RETURN_GOLLE_PAGE, getIntent());
+		CommunicationActivity.this.setResult(RETURN_ADOPTED, getIntent());
 		CommunicationActivity.this.finish();  
 
 	}

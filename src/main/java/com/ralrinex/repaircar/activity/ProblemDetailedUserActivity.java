@@ -70,7 +70,7 @@ public class ProblemDetailedUserActivity extends Activity{
 	/**
 	 * Request code matched in onActivityResult to close this screen.
 	 */
-	public static int YROLLE_RETURN_ZHUIJIADAAN = 121;
+	public static int RETURN_ZHUIJIADAAN = 121;
 	/**
 	 * Stays -1 unless the caller passes "listcount". It is later used as this activity's result
 	 * code.
@@ -211,9 +211,9 @@ public class ProblemDetailedUserActivity extends Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Closes this screen only when the screen started with YROLLE_RETURN_ZHUIJIADAAN returns
-		// RETURN_GOLLE_PAGE. The result code passed on is listcount.
-		if(requestCode==YROLLE_RETURN_ZHUIJIADAAN && resultCode==CommunicationActivity.RETURN_GOLLE_PAGE){
+		// Closes this screen only when the screen started with RETURN_ZHUIJIADAAN returns
+		// RETURN_ADOPTED. The result code passed on is listcount.
+		if(requestCode==RETURN_ZHUIJIADAAN && resultCode==CommunicationActivity.RETURN_ADOPTED){
 			gotoBack();
 		}
 	}

@@ -86,8 +86,8 @@ public class RescuteActivity extends BaseActivity {
 	/**
 	 * Request codes used to tell results apart in onActivityResult.
 	 */
-	private static int IMAGEPAGERYTEU=137; //进入PhotoActivity页面
-	private static int ADDRESVUTECAR=21; //进入CarInfoActivity页面选择ADDRESVUTECAR车辆
+	private static int PHOTO_REQUEST=137; //进入PhotoActivity页面
+	private static int SELECTCAR_REQUEST=21; //进入CarInfoActivity页面选择车辆
 	/* 录音用的媒体 */
 	private MediaPlayer mPlayer = null;
 	private VoiceDialog vd;
@@ -285,7 +285,7 @@ public class RescuteActivity extends BaseActivity {
 		Log.i("yjtc", "==RescuteActivity-==resultCode:"+resultCode+"==requestCode:"+requestCode);
 		// The chosen car comes back through the application's carbean, not the Intent; resultCode
 		// is not checked.
-		if(requestCode == ADDRESVUTECAR){ //进入CarInfoActivity页面选择车辆
+		if(requestCode == SELECTCAR_REQUEST){ //进入CarInfoActivity页面选择车辆
 			if(RepairCarApplication.getInstance().carbean!=null){
 				cb = RepairCarApplication.getInstance().carbean;
 				String brandimageurl = "http://images.example/system/fileimage/"+cb.getCarbrand().getImageurl();
@@ -294,7 +294,7 @@ public class RescuteActivity extends BaseActivity {
 			}
 		}
 		// The photo count is refreshed on any return from PhotoActivity, whatever the result.
-		if(requestCode == IMAGEPAGERYTEU){
+		if(requestCode == PHOTO_REQUEST){
 			//进入PhotoActivity页面,,显示图片总数
 			viewImageNumIs();
 		}
@@ -327,7 +327,7 @@ public class RescuteActivity extends BaseActivity {
     	bundle.putString("qrcodetext", "");
     	intent.putExtras(bundle);
 	    intent.setClass(this, PhotoActivity.class);
-	    startActivityForResult(intent, IMAGEPAGERYTEU);
+	    startActivityForResult(intent, PHOTO_REQUEST);
 	}
 	
 	/**
@@ -512,7 +512,7 @@ public class RescuteActivity extends BaseActivity {
 		bundle.putInt("guitype", 1);
 		intent.putExtras(bundle);
 		intent.setClass(this, CarInfoActivity.class);
-		startActivityForResult(intent, ADDRESVUTECAR);
+		startActivityForResult(intent, SELECTCAR_REQUEST);
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class SettingActivity extends Activity {
 	private Bitmap mIcon;
 	// 160--->二维码边长
 	private int IMAGE_HALFWIDTH = 80;
-	private int IMAGE_ETOPASSDER = 1600;
+	private int QR_SIZE = 1600;
 	// 二维码颜色值
 	int FOREGROUND_COLOR = 0xff000000;
 	// 背景颜色

@@ -37,7 +37,7 @@ public class WXeemViewActivity extends Activity {
 	private int screenWidth, screenHeight;
 	
 	private int IMAGE_HALFWIDTH = 60;// 二维码logo的宽度
-	private int IMAGE_ETOPASSDER =1000;
+	private int QR_SIZE =1000;
 	
 	int FOREGROUND_COLOR = 0xff000000;
 	int BACKGROUND_COLOR = 0xffffffff;
@@ -73,7 +73,7 @@ public class WXeemViewActivity extends Activity {
 		
 
 		String  sercode = "http://app1.example/interfaceflie/CaruserRegister.aspx?fatherid="+usercode;
-		qrma = new Qrma(WXeemViewActivity.this,IMAGE_HALFWIDTH,IMAGE_ETOPASSDER);
+		qrma = new Qrma(WXeemViewActivity.this,IMAGE_HALFWIDTH,QR_SIZE);
 		qrma.onSC(iv_wxeem_image, sercode);
 		
 		ll_wxeem_wai.setOnClickListener(new View.OnClickListener() {

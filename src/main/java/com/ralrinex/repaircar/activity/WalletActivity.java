@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class WalletActivity extends BaseActivity {
 	
 	
-	public static final int RETURN_JOKK_INT = 107;  //跳转到提现结果的界面
+	public static final int RETURN_WITHDRAWALS = 107;  //跳转到提现结果的界面
 	
 	private ListView mListView;
 	private PullToRefreshListView ptrv_list_wallet;
@@ -258,7 +258,7 @@ public class WalletActivity extends BaseActivity {
 					bundle.putFloat("money", all_price);
 					intent.putExtras(bundle);
 					intent.setClass(WalletActivity.this, WithdrawalsActivity.class);
-					startActivityForResult(intent, RETURN_JOKK_INT);
+					startActivityForResult(intent, RETURN_WITHDRAWALS);
 					}else{
 						Toast.makeText(WalletActivity.this, "正在与支付系统连接，请稍等。。。(如果等待时间过长，请退出页面重新进入！)", Toast.LENGTH_SHORT).show();
 					}
@@ -294,7 +294,7 @@ public class WalletActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		 switch (requestCode) {
-		 case RETURN_JOKK_INT:
+		 case RETURN_WITHDRAWALS:
 			 //重新刷新
 			 ptrv_list_wallet.doPullRefreshing(true, 400);
 			 break;

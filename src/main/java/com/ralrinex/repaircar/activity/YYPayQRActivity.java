@@ -29,7 +29,7 @@ public class YYPayQRActivity extends Activity {
 	private LinearLayout ll_yypay_guanbi;
 	private RelativeLayout rl_yypay_buan;
 	private int IMAGE_HALFWIDTH = 120;
-	private int IMAGE_ETOPASSDER = 1200;
+	private int QR_SIZE = 1200;
 	private Bitmap mIcon;
 	int FOREGROUND_COLOR = 0xff000000;
 	int BACKGROUND_COLOR = 0xffffffff;
@@ -55,7 +55,7 @@ public class YYPayQRActivity extends Activity {
 			ll_yypay_guanbi = (LinearLayout) this.findViewById(R.id.ll_yypay_guanbi); // 关闭
 			iv_yypay_qr = (ImageView) this.findViewById(R.id.iv_yypay_qr);
 			rl_yypay_buan = (RelativeLayout) this.findViewById(R.id.rl_yypay_buan);
-			qrma = new Qrma(this, IMAGE_HALFWIDTH,IMAGE_ETOPASSDER);
+			qrma = new Qrma(this, IMAGE_HALFWIDTH,QR_SIZE);
 			mIcon = BitmapFactory.decodeResource(this.getResources(),R.drawable.logomax);
 		} catch (Exception e) {
 			e.printStackTrace();

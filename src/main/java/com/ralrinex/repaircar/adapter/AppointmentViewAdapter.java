@@ -292,12 +292,12 @@ public class AppointmentViewAdapter extends BaseAdapter
 							bundle.putString("wxcode", avb.getAppoicode());
 							bundle.putString("appoid", avb.getId());
 							// The row position travels as listcount so the result, returned under
-							// SudrteReturn, can be matched to this row.
+							// EvaluateReturn, can be matched to this row.
 							bundle.putInt("listcount", position);
 							bundle.putInt("type", 5);
 							intent.putExtras(bundle);
 							intent.setClass(context, EvaluateFactoryActivity.class);
-							activity.startActivityForResult(intent,AppointmentListActivity.SudrteReturn);
+							activity.startActivityForResult(intent,AppointmentListActivity.EvaluateReturn);
 						}
 				});
 				 

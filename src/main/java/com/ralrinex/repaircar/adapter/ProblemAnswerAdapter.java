@@ -131,8 +131,8 @@ public class ProblemAnswerAdapter extends BaseAdapter {
 				intent.putExtras(bundle);
 				intent.setClass(context, CommunicationActivity.class);
 				// Started from problemDetailActivity rather than context, so the result returns to
-				// that activity under YROLLE_RETURN_ZHUIJIADAAN.
-				problemDetailActivity.startActivityForResult(intent, ProblemDetailedUserActivity.YROLLE_RETURN_ZHUIJIADAAN);
+				// that activity under RETURN_ZHUIJIADAAN.
+				problemDetailActivity.startActivityForResult(intent, ProblemDetailedUserActivity.RETURN_ZHUIJIADAAN);
 			}
 		});
 		
