@@ -38,7 +38,7 @@ public class AVBroadcastReceiver extends BroadcastReceiver {
 				//___________解析推送来的数据
 				myusercode=SharedPreferencesHelper.getString(RepairCarApplication.getContextObject(), "usercode", "");
 				Log.i("yjtc", "RepairCar---AVBroadcastReceiver==myusercode:"+myusercode+"====json:"+json.toString());
-				AVQallHandle(json.getString("values"));
+				handlePush(json.getString("values"));
 			}
 		} catch (Exception e) {
 			Log.i("yjtc", "--AVBroadcastReceiver==error:"+e.toString());
@@ -46,7 +46,7 @@ public class AVBroadcastReceiver extends BroadcastReceiver {
 	}
 	
 	//推送处理方法
-    private void AVQallHandle(String json){
+    private void handlePush(String json){
     	try {
 			JSONObject jsonobject=new JSONObject(json);
 			String aqp_type=jsonobject.getString("aqp_type");//推送类型
@@ -54,7 +54,7 @@ public class AVBroadcastReceiver extends BroadcastReceiver {
 			if(!jsonobject.isNull("carusercode")){
 			  carusercode=jsonobject.getString("carusercode");//车主
 			}
-			Log.i("yjtc", "RepairCar---AVBroadcastReceiver==AVQallHandle:"+"====carusercode:"+carusercode);
+			Log.i("yjtc", "RepairCar---AVBroadcastReceiver==handlePush:"+"====carusercode:"+carusercode);
 			if(myusercode.equals(carusercode)){
 			    if("6".equals(aqp_type)){
 		           String infocode=jsonobject.getString("infocode");//救援信息码

@@ -21,9 +21,9 @@ public class PushChannelCun {
 		this.context=context;
 	}
     
-	public void uoLourW(){
+	public void subscribeDefaultChannel(){
 		try {
-		    Log.i("yjtc", "@@@@@@@@@@@@@@@@@@====PushChannelCun===============uoLourW");
+		    Log.i("yjtc", "@@@@@@@@@@@@@@@@@@====PushChannelCun===============subscribeDefaultChannel");
 	        AVOSCloud.initialize(context,applicationId,clientKey);
 	        AVInstallation.getCurrentInstallation().saveInBackground(new SaveCallback(){
 				public void done(AVException e) {
@@ -45,12 +45,12 @@ public class PushChannelCun {
 	}
 	
 	//订阅车主usercode的频道
-	public void uoLourUsercode(){
+	public void subscribeUserChannel(){
 		try {
 			String usercode=SharedPreferencesHelper.getString(context, "usercode", "");
-			Log.i("yjtc", "-------------------PushChannelCun=================="+"uoLourUsercode:"+usercode);
+			Log.i("yjtc", "-------------------PushChannelCun=================="+"subscribeUserChannel:"+usercode);
 			if(usercode==null || "".equals(usercode)){
-				uoLourW();
+				subscribeDefaultChannel();
 			}else{
 				AVOSCloud.initialize(context,applicationId,clientKey);
 				AVInstallation.getCurrentInstallation().saveInBackground(new SaveCallback(){

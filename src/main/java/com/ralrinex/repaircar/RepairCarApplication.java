@@ -70,7 +70,7 @@ public class RepairCarApplication extends Application {
 		mLocationClient.start();
 		
 		pcc=new PushChannelCun(this);
-		pcc.uoLourUsercode();
+		pcc.subscribeUserChannel();
 	} 
 	
 	public static Context getContextObject(){

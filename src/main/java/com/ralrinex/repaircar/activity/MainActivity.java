@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
 
 		// 推送服务方法
 		pcc = new PushChannelCun(MainActivity.this);
-		pcc.uoLourUsercode();
+		pcc.subscribeUserChannel();
 		
 		
 	}

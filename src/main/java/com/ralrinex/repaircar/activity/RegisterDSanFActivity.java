@@ -161,7 +161,7 @@ public class RegisterDSanFActivity extends Activity {
 		SharedPreferencesHelper.putString(this, "usercode", usercode);
 		try{
 			pcc = new PushChannelCun(this);
-			pcc.uoLourUsercode();
+			pcc.subscribeUserChannel();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

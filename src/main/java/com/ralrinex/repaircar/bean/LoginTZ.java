@@ -37,7 +37,7 @@ public class LoginTZ {
 		SharedPreferencesHelper.putString(context, "usertele", tel);
 		SharedPreferencesHelper.putString(context, "usercode", usercode);
 		pcc=new PushChannelCun(context);
-		pcc.uoLourUsercode();
+		pcc.subscribeUserChannel();
 		wdl_jump();
 	}
 	
