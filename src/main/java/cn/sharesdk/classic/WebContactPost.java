@@ -34,11 +34,11 @@ public class WebContactPost {
         String url=urlName;
         HttpPost httpPost = new HttpPost(url);
         httpPost.addHeader("Content-Type","application/x-www-form-urlencoded");
-        int gk=0;
-        // gk stays 0 when the lengths differ. Both 0 and 1 send the POST with no body.
-        if(ParametersNames==null||ParametersValues==null) gk=1;
-        else if(ParametersNames.length==ParametersValues.length) gk=2;
-        if(gk==2){
+        int paramMode=0;
+        // paramMode stays 0 when the lengths differ. Both 0 and 1 send the POST with no body.
+        if(ParametersNames==null||ParametersValues==null) paramMode=1;
+        else if(ParametersNames.length==ParametersValues.length) paramMode=2;
+        if(paramMode==2){
             List<NameValuePair> nvplist=new ArrayList<NameValuePair>();
             for(int p=0;p<ParametersNames.length;p++){
                 Log.i("Parameters",""+ParametersNames[p]+"------"+ParametersValues[p]);

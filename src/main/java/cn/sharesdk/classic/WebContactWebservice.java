@@ -29,15 +29,15 @@ public class WebContactWebservice {
         // exactly where the method name begins.
         String soapAction = NameSpace +MethodName;
         SoapObject request = new SoapObject(NameSpace,  MethodName);
-        int gk=0;
+        int paramMode=0;
         // Null arrays still make the call with no parameters, and the url is not checked then.
         // Mismatched lengths or an empty url skip the call and return "".
-        if(ParametersNames==null||ParametersValues==null) gk=1;
+        if(ParametersNames==null||ParametersValues==null) paramMode=1;
         else if((ParametersNames.length==ParametersValues.length)&&(url!=null&&!"".equals(url))) {
-            gk=2;
+            paramMode=2;
         }
-        if(gk>0){
-            if(gk==2){
+        if(paramMode>0){
+            if(paramMode==2){
                 for(int p=0;p<ParametersNames.length;p++){
                     request.addProperty(ParametersNames[p], ParametersValues[p]);
                 }

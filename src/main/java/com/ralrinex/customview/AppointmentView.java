@@ -118,8 +118,8 @@ public class AppointmentView {
 						// At 1000 m or more, the distance is cut down to whole hundreds of metres,
 						// then shown in km with one decimal. For example, 2345 m gives 23, then
 						// 2.3, shown as "约距2.3公里".
-						int rypoo=yueju/100;
-						tv_appointment_km.setText("约距"+df.format(rypoo*0.1)+"公里");
+						int hundreds=yueju/100;
+						tv_appointment_km.setText("约距"+df.format(hundreds*0.1)+"公里");
 					}
 				}
 				if("1".equals(factorybean.getIsFK())){

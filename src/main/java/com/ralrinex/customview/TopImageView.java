@@ -42,7 +42,7 @@ public class TopImageView extends View {
 	private Long FrameTime = (long) 5000; // 帧时间
 	private int runCount = 0;// 记录动画刷新次数
 	private List<ImageView> list_iv_ditu=new ArrayList<ImageView>();
-	private int koimage=0;
+	private int nextChild=0;
 	private int drawable_hui;
 	private int drawable_hong;
 	public TopImageView(Context context) {
@@ -144,17 +144,17 @@ public class TopImageView extends View {
 				int clickcount=myg_pullyan_shang.getChildCount();
 				for(int k=0;k<clickcount;k++){
 					// On every tick, child 0 is snapped first with a second argument of 0. After
-					// that, child koimage is snapped if it is not 0.
+					// that, child nextChild is snapped if it is not 0.
 					if(k==0){
 						myg_pullyan_shang.snapToScreen(k, 0);
-					}else if(k==koimage){
+					}else if(k==nextChild){
 						myg_pullyan_shang.snapToScreen(k);
 					}
 				}
-				koimage++;
-				// koimage wraps after the last child. With 3 children the ticks go 0, 1, 2, 0.
-				if (koimage==clickcount) {
-					koimage=0;
+				nextChild++;
+				// nextChild wraps after the last child. With 3 children the ticks go 0, 1, 2, 0.
+				if (nextChild==clickcount) {
+					nextChild=0;
 				}
 			}
 		}

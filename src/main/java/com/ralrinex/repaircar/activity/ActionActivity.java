@@ -266,8 +266,8 @@ public class ActionActivity extends Activity {
 		        });
 				
 			}
-        }catch(Exception epic){
-    		epic.printStackTrace();
+        }catch(Exception e){
+    		e.printStackTrace();
     	}
     }
     

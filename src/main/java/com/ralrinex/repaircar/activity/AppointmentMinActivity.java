@@ -330,17 +330,17 @@ public class AppointmentMinActivity extends Activity {
 
 	// ====构造一个数组======第一个值为所选项目的说明，第二个值为需要进行支付的总金额======
 	private String[] getExplain2() {
-		// zj joins selected names with "*". uko sums their xianjia prices as floats.
+		// zj joins selected names with "*". priceSum sums their xianjia prices as floats.
 		String zj = "";
-		float uko = 0;
+		float priceSum = 0;
 		for (int g = 0; g < intlist.size(); g++) {
 			if (intlist.get(g) == 1) {
 				if ("".equals(zj)) {
 					zj += list.get(g).getValue();
-					uko +=  list.get(g).getXianjia();
+					priceSum +=  list.get(g).getXianjia();
 				}else {
 					zj += "*" + list.get(g).getValue();
-					uko +=  list.get(g).getXianjia();
+					priceSum +=  list.get(g).getXianjia();
 				}
 				if (AppointmentProjectView.xichejianbie.equals(list.get(g).getValue())) {
 					type = 1;
@@ -353,7 +353,7 @@ public class AppointmentMinActivity extends Activity {
 		fahu[0] = zj;
 		// The float becomes a string such as "50.5", which the caller parses back with
 		// Float.parseFloat.
-		fahu[1] = uko + "";
+		fahu[1] = priceSum + "";
 
 		return fahu;
 	}

@@ -331,14 +331,14 @@ public class EditCarActivity extends Activity{
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-		boolean falg = false;
+		boolean handled = false;
 		// The back key is routed through gotoBack and reported as not handled. All other keys keep
 		// the default behaviour.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			gotoBack(null);
 		} else {
-			falg = super.onKeyDown(keyCode, keyEvent);
+			handled = super.onKeyDown(keyCode, keyEvent);
 		}
-		return falg;
+		return handled;
 	}
 }

@@ -194,8 +194,8 @@ public class FactoryViewActivity extends Activity
 				tv_yueju_int.setText(yueju+"米");
 			}else
 			{
-				int rypoo=yueju/100;
-				tv_yueju_int.setText(df.format((0.1*rypoo))+"公里");
+				int hundreds=yueju/100;
+				tv_yueju_int.setText(df.format((0.1*hundreds))+"公里");
 			}
 		}
 		

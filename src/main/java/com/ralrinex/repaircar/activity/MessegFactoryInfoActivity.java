@@ -90,8 +90,8 @@ public class MessegFactoryInfoActivity extends Activity {
 				}else{
 					// Keeps whole hundreds of metres, truncating rather than rounding. For example
 					// 1234 becomes 12, then 1.2, shown as "1.2公里". 1999 shows "1.9公里".
-					int rypoo=juli/100;
-					tv_mesfactory_km.setText(df.format(rypoo*0.1)+"公里");
+					int hundreds=juli/100;
+					tv_mesfactory_km.setText(df.format(hundreds*0.1)+"公里");
 				}
 			}
 			//给电话管理绑定事件

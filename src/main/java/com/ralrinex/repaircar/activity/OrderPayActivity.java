@@ -648,18 +648,18 @@ public class OrderPayActivity extends Activity {
 				}
 			} else if (requestCode == ADDESS_WDWZ) {
 				if (resultCode == ADDESS_WDWZ_RETURN) {
-					double la_rrr = data.getDoubleExtra("latitude", 0);
-					double lo_rrr = data.getDoubleExtra("longitude", 0);
+					double pickedLatitude = data.getDoubleExtra("latitude", 0);
+					double pickedLongitude = data.getDoubleExtra("longitude", 0);
 					String fan_address = data.getStringExtra("address");
-					Log.i("yjtc", "--OrderPayActivity----t---latitude:" + la_rrr + "--longitude:" + lo_rrr + "--fan_address:"
+					Log.i("yjtc", "--OrderPayActivity----t---latitude:" + pickedLatitude + "--longitude:" + pickedLongitude + "--fan_address:"
 							+ fan_address);
 
 					// A zero coordinate counts as not returned, so the previous value is kept.
-					if (la_rrr != 0) {
-						j_latitude = la_rrr;
+					if (pickedLatitude != 0) {
+						j_latitude = pickedLatitude;
 					}
-					if (lo_rrr != 0) {
-						j_longitude = lo_rrr;
+					if (pickedLongitude != 0) {
+						j_longitude = pickedLongitude;
 					}
 					if (fan_address != null && !"".equals(fan_address)) {
 						tv_order_pay_position.setText(fan_address);

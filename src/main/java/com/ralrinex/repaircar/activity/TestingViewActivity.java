@@ -269,8 +269,8 @@ public class TestingViewActivity extends Activity {
 				} else {
 					// Dividing by 100 first truncates rather than rounds to one decimal: 1567 → 15
 					// → 1.5 → "1.5公里".
-					int ryp = yueju / 100;
-					tv_testingview_yueju_int.setText( distanceFormat.format(ryp * 0.1) + "公里");
+					int hundreds = yueju / 100;
+					tv_testingview_yueju_int.setText( distanceFormat.format(hundreds * 0.1) + "公里");
 				}
 			}
 

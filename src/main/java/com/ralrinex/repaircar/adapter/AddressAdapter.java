@@ -194,8 +194,8 @@ public class AddressAdapter extends BaseAdapter{
 						public void onClick(View v) {
 							// With no caa, tapping an available row does nothing.
 							if(caa!=null){
-								String deeressall=rab.getSheng()+" "+rab.getShi()+" "+rab.getQu()+" "+rab.getAddress();
-								caa.guanbiCZ(rab.getId(), rab.getTele(), rab.getName(), deeressall);
+								String fullAddress=rab.getSheng()+" "+rab.getShi()+" "+rab.getQu()+" "+rab.getAddress();
+								caa.guanbiCZ(rab.getId(), rab.getTele(), rab.getName(), fullAddress);
 							}
 						}
 					});

@@ -162,8 +162,8 @@ public class FactoryAdapter extends BaseAdapter{
 			}else{
 				// Truncates to whole hundreds of metres before converting, e.g. 12345 → 123 →
 				// "12.3公里".
-				int rypoo=jl/100;
-				tv_distance.setText(df.format(rypoo*0.1)+"公里");
+				int hundreds=jl/100;
+				tv_distance.setText(df.format(hundreds*0.1)+"公里");
 			}
 			
 			tv_factory_address.setText(fb.getAddress());

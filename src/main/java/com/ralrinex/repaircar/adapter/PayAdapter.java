@@ -368,7 +368,7 @@ public class PayAdapter extends BaseAdapter {
 	 * 判断能否点击是否选择
 	 */
 	private boolean isClickYes(String wid, boolean xlc, boolean zt, boolean tc) {
-		boolean rgo = false;
+		boolean clickable = false;
 		// getCarAddWid must return at least four entries: shop wid, then the xlc, zt and tc flags
 		// saved for the current selection. If all four are empty strings, nothing is selected and
 		// every row is enabled. Otherwise a row is enabled only if its wid matches and it shares
@@ -389,27 +389,27 @@ public class PayAdapter extends BaseAdapter {
 		}
 		Log.i("yjtc", "PayAdapter-----isClickYes----page_wid:" + pageiss[0] + "--page_xlc:" + pageiss[1] + "--page_zt:" + pageiss[2] + "--page_tc:" + pageiss[3]);
 		if ("".equals(pageiss[0]) && "".equals(pageiss[1]) && "".equals(pageiss[2]) && "".equals(pageiss[3])) {
-			rgo = true;
+			clickable = true;
 		} else {
 			if (pageiss[0].equals(wid)) {
 				if (xlc && pageis_xlc) {
-					rgo = true;
-					Log.i("yjtc", "PayAdapter-----isClickYes-========1====rgo:" + rgo);
+					clickable = true;
+					Log.i("yjtc", "PayAdapter-----isClickYes-========1====clickable:" + clickable);
 				}
 				if (zt && pageis_zt) {
-					rgo = true;
-					Log.i("yjtc", "PayAdapter-----isClickYes-========2====rgo:" + rgo);
+					clickable = true;
+					Log.i("yjtc", "PayAdapter-----isClickYes-========2====clickable:" + clickable);
 				}
 				if (tc && pageis_tc) {
-					rgo = true;
-					Log.i("yjtc", "PayAdapter-----isClickYes-========3====rgo:" + rgo);
+					clickable = true;
+					Log.i("yjtc", "PayAdapter-----isClickYes-========3====clickable:" + clickable);
 				}
 			}else{
-				rgo = false;
+				clickable = false;
 			}
 		}
-		Log.i("yjtc", "PayAdapter-----isClickYes-============rgo:" + rgo);
-		return rgo;
+		Log.i("yjtc", "PayAdapter-----isClickYes-============clickable:" + clickable);
+		return clickable;
 	}
 
 	/**
