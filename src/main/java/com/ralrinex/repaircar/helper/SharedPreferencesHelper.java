@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SharedPreferencesHelper {
-    public final static String SHRED_PREFERENCES_NAME="repaircar" ;
+    public final static String SHARED_PREFERENCES_NAME="repaircar" ;
     /**
      * These are the three city history slots. setCity fills them in this order and shifts them
      * when all are full.
@@ -32,7 +32,7 @@ public class SharedPreferencesHelper {
     public static void putInt(Context context, String key, int val) {
         //获取SharedPreferences对象
         Context ctx=context;
-        SharedPreferences sp = ctx.getSharedPreferences(SHRED_PREFERENCES_NAME,
+        SharedPreferences sp = ctx.getSharedPreferences(SHARED_PREFERENCES_NAME,
                 Context.MODE_PRIVATE);
         //存入数据
         SharedPreferences.Editor editor = sp.edit();
@@ -44,7 +44,7 @@ public class SharedPreferencesHelper {
     public static void putString(Context context, String key, String val) {
         //获取SharedPreferences对象
         Context ctx=context;
-        SharedPreferences sp = ctx.getSharedPreferences(SHRED_PREFERENCES_NAME,
+        SharedPreferences sp = ctx.getSharedPreferences(SHARED_PREFERENCES_NAME,
                 Context.MODE_PRIVATE);
         //存入数据
         SharedPreferences.Editor editor = sp.edit();
@@ -54,7 +54,7 @@ public class SharedPreferencesHelper {
     public static void putSet(Context context, String key,Set<String> val) {
         //获取SharedPreferences对象
         Context ctx=context;
-        SharedPreferences sp = ctx.getSharedPreferences(SHRED_PREFERENCES_NAME,
+        SharedPreferences sp = ctx.getSharedPreferences(SHARED_PREFERENCES_NAME,
                 Context.MODE_PRIVATE);
         //存入数据
         SharedPreferences.Editor editor = sp.edit();
@@ -66,7 +66,7 @@ public class SharedPreferencesHelper {
     public static int getInt(Context context, String key,int defaultval) {
         //获取SharedPreferences对象
         Context ctx =context;
-        SharedPreferences sp = ctx.getSharedPreferences(SHRED_PREFERENCES_NAME,
+        SharedPreferences sp = ctx.getSharedPreferences(SHARED_PREFERENCES_NAME,
                 Context.MODE_PRIVATE);
         // defaultval is returned when the key has never been written.
         int val = sp.getInt(key,defaultval);
@@ -76,7 +76,7 @@ public class SharedPreferencesHelper {
     public static String getString(Context context, String key,String defaultval) {
         //获取SharedPreferences对象
         Context ctx =context;
-        SharedPreferences sp = ctx.getSharedPreferences(SHRED_PREFERENCES_NAME,
+        SharedPreferences sp = ctx.getSharedPreferences(SHARED_PREFERENCES_NAME,
                 Context.MODE_PRIVATE);
         String val=sp.getString(key, defaultval);
         return val;
@@ -84,7 +84,7 @@ public class SharedPreferencesHelper {
     public static Set<String> getSet(Context context, String key) {
         //获取SharedPreferences对象
         Context ctx =context;
-        SharedPreferences sp = ctx.getSharedPreferences(SHRED_PREFERENCES_NAME,
+        SharedPreferences sp = ctx.getSharedPreferences(SHARED_PREFERENCES_NAME,
                 Context.MODE_PRIVATE);
         // Returns null when the key is absent. The set returned by SharedPreferences must not be
         // modified by callers.
