@@ -15,8 +15,6 @@ public class InitSystem {
 	public InitSystem(){}
 	
 	public Boolean LoadPage(){
-		Boolean gho = true;
-		
 		RescueFragment rescueFragment = new RescueFragment();
 		ActionFragment actionFragment = new ActionFragment();
 		QuestionFragment questionFragment = new QuestionFragment();
@@ -41,7 +39,7 @@ public class InitSystem {
 		FragmentMap.addFragment(ActionnWebTypeFragment.Key, actionweblist);
 		
 		
-		return gho;
+		return true;
 	}
 
 }

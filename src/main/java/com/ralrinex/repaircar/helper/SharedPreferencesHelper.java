@@ -31,8 +31,7 @@ public class SharedPreferencesHelper {
     public final static String SharedPreferencesHelper_Repair_Key="user_repair";
     public static void putInt(Context context, String key, int val) {
         //获取SharedPreferences对象
-        Context ctx=context;
-        SharedPreferences sp = ctx.getSharedPreferences(SHARED_PREFERENCES_NAME,
+        SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES_NAME,
                 Context.MODE_PRIVATE);
         //存入数据
         SharedPreferences.Editor editor = sp.edit();
@@ -43,8 +42,7 @@ public class SharedPreferencesHelper {
     }
     public static void putString(Context context, String key, String val) {
         //获取SharedPreferences对象
-        Context ctx=context;
-        SharedPreferences sp = ctx.getSharedPreferences(SHARED_PREFERENCES_NAME,
+        SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES_NAME,
                 Context.MODE_PRIVATE);
         //存入数据
         SharedPreferences.Editor editor = sp.edit();
@@ -53,8 +51,7 @@ public class SharedPreferencesHelper {
     }
     public static void putSet(Context context, String key,Set<String> val) {
         //获取SharedPreferences对象
-        Context ctx=context;
-        SharedPreferences sp = ctx.getSharedPreferences(SHARED_PREFERENCES_NAME,
+        SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES_NAME,
                 Context.MODE_PRIVATE);
         //存入数据
         SharedPreferences.Editor editor = sp.edit();
@@ -65,31 +62,24 @@ public class SharedPreferencesHelper {
 
     public static int getInt(Context context, String key,int defaultval) {
         //获取SharedPreferences对象
-        Context ctx =context;
-        SharedPreferences sp = ctx.getSharedPreferences(SHARED_PREFERENCES_NAME,
+        SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES_NAME,
                 Context.MODE_PRIVATE);
         // defaultval is returned when the key has never been written.
-        int val = sp.getInt(key,defaultval);
-
-        return val;
+        return sp.getInt(key,defaultval);
     }
     public static String getString(Context context, String key,String defaultval) {
         //获取SharedPreferences对象
-        Context ctx =context;
-        SharedPreferences sp = ctx.getSharedPreferences(SHARED_PREFERENCES_NAME,
+        SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES_NAME,
                 Context.MODE_PRIVATE);
-        String val=sp.getString(key, defaultval);
-        return val;
+        return sp.getString(key, defaultval);
     }
     public static Set<String> getSet(Context context, String key) {
         //获取SharedPreferences对象
-        Context ctx =context;
-        SharedPreferences sp = ctx.getSharedPreferences(SHARED_PREFERENCES_NAME,
+        SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES_NAME,
                 Context.MODE_PRIVATE);
         // Returns null when the key is absent. The set returned by SharedPreferences must not be
         // modified by callers.
-        Set<String> val=sp.getStringSet(key, null);
-        return val;
+        return sp.getStringSet(key, null);
     }
     public Boolean isUserCar(Context ctx){
         Boolean jos=false;
