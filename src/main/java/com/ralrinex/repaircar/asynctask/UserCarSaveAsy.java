@@ -15,7 +15,7 @@ import java.util.List;
 public class UserCarSaveAsy extends YanAsy{
 	private HttpPostNet httppost;
 	private String return_value = "";
-	private String check_msg = null;
+	private String tip_msg = "";
 	private List<String> paraments_names = new ArrayList<String>();
 	private List<String> paraments_values = new ArrayList<String>();
 	private Context context;
@@ -40,16 +40,16 @@ public class UserCarSaveAsy extends YanAsy{
     		if(vbts_add!= null){
     			Boolean goss = false;
     			if("".equals(vbts_add.getIcensenum())){
-    				check_msg = "请输入【车牌号】！";
+    				tip_msg = "请输入【车牌号】！";
     			}else{
     				if("".equals(vbts_add.getBrandid())){
-    					check_msg = "请选择汽车的相关品牌！";
+    					tip_msg = "请选择汽车的相关品牌！";
         			}else{
         				if("".equals(vbts_add.getTypeid())){
-        					check_msg = "请选择汽车的相关型号！";
+        					tip_msg = "请选择汽车的相关型号！";
             			}else{
             				if("".equals(vbts_add.getStyleid())){
-            					check_msg = "请选择汽车的相关款式！";
+            					tip_msg = "请选择汽车的相关款式！";
                 			}else{
                 				goss = true;
                 			}
@@ -113,8 +113,8 @@ public class UserCarSaveAsy extends YanAsy{
     protected void onPostExecute(String[] result) {
         Log.i("repaircar", "==UserCarSaveAsy====return_value:" + return_value);
         try {
-        	if(check_msg != null){
-        		Toast.makeText(context, check_msg, Toast.LENGTH_SHORT).show();
+        	if(!"".equals(tip_msg)){
+        		Toast.makeText(context, tip_msg, Toast.LENGTH_SHORT).show();
         	}else{
         	Toast.makeText(context, "保存成功！", Toast.LENGTH_SHORT).show();
         	if(acactivity!=null){
