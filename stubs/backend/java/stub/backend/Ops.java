@@ -5,6 +5,7 @@ package stub.backend;
 import static stub.backend.Json.o;
 
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -32,6 +33,7 @@ final class Ops {
 	private static final int PAGE = 10;
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
+	private static final SecureRandom RANDOM = new SecureRandom();
 
 	/** The request fields; a missing one reads as "". */
 	static final class P {
@@ -506,8 +508,8 @@ final class Ops {
 
 	private Object facode(P p) {
 		String tele = p.s("tele");
-		String code = p.s("vercode"); // the app makes the code (VerCode); this only records the text it would send
-		if (tele.isEmpty() || code.isEmpty()) {
+		String code = String.valueOf(100000 + RANDOM.nextInt(900000)); // six digits, texted (recorded) below
+		if (tele.isEmpty()) {
 			return o("status", "0", "mid", "");
 		}
 		String mid = next();

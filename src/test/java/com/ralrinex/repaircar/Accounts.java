@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
-import cn.sharesdk.classic.VerCode;
 
 import com.ralrinex.repaircar.activity.LoginActivity;
 import com.ralrinex.repaircar.helper.SharedPreferencesHelper;
@@ -39,12 +38,12 @@ public final class Accounts {
     }
 
     /**
-     * Registers the phone at the backend as RegisterActivity does: the code is made by the app's VerCode and sent
-     * with facode (as FaVercode does), then given back with the mid to caruser_register. Returns the usercode.
+     * Registers the phone at the backend as RegisterActivity does: facode (as FaVercode sends it) has the backend
+     * text a code, which is given back with the mid to caruser_register. Returns the usercode.
      */
     public static String register(String tel, String password, String fatherid) throws Exception {
-        String code = String.valueOf(new VerCode().vercode(RuntimeEnvironment.getApplication())[0]);
-        JSONObject sent = new JSONObject(post("http://api.example/interfaceflie/VerificationCode.ashx", "method", "facode", "tele", tel, "vercode", code));
+        JSONObject sent = new JSONObject(post("http://api.example/interfaceflie/VerificationCode.ashx", "method", "facode", "tele", tel));
+        String code = smsCode(tel);
         JSONObject reg = new JSONObject(post("http://api.example/interfaceflie/caruser_register.ashx", "method", "login", "tele", tel,
                 "name", "", "pass", MD5.encode(password), "fatherid", fatherid, "vercode", code, "mid", sent.getString("mid"), "city", "广州市"));
         assertEquals(reg.toString(), "0", reg.getString("status"));

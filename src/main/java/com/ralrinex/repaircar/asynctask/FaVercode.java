@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import cn.sharesdk.classic.HttpPostNet;
-import cn.sharesdk.classic.VerCode;
 
 import com.ralrinex.repaircar.activity.ForgetPassActivity;
 import com.ralrinex.repaircar.activity.RegisterActivity;
@@ -68,9 +67,6 @@ public class FaVercode extends YanAsy{
 			String neturl="http://service.example/interfaceflie/VerificationCode.ashx";
 			paraments_names.add("tele");//联系方式
 			paraments_values.add(tele);
-			
-			paraments_names.add("vercode");//验证码: made here by VerCode, texted by the backend
-			paraments_values.add(String.valueOf(new VerCode().vercode(context)[0]));
 			
 			paraments_names.add("method");
 			paraments_values.add("facode");

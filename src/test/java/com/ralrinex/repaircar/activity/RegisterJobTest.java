@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
 
-/** Register with the code the app makes and texts, the agreement page and a scanned recommender, then log in. */
+/** Register with the code the backend texts, the agreement page and a scanned recommender, then log in. */
 @RunWith(AppTestRunner.class)
 public class RegisterJobTest {
 
@@ -42,8 +42,8 @@ public class RegisterJobTest {
         login.gotoRegister(null);
         RegisterActivity reg = Run.open(Run.next(RegisterActivity.class));
         String code = askCode(reg, R.id.et_tel, R.id.btn_get_vercode, "13911000002");
-        // the code texted is the one the app made and keeps (VerCode: code*323+117)
-        assertEquals(Integer.parseInt(code) * 323 + 117, SharedPreferencesHelper.getInt(RuntimeEnvironment.getApplication(), "yzm", 0));
+        // the backend made the code: the app keeps none of its own (VerCode's "yzm")
+        assertEquals(0, SharedPreferencesHelper.getInt(RuntimeEnvironment.getApplication(), "yzm", 0));
 
         reg.findViewById(R.id.bt_zhuce_shuoming).performClick();
         BrowserActivity agreement = Run.open(Run.next(BrowserActivity.class));
