@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (its servers can't be had here). Plain JDK HTTP server on 127.0.0.1:80,
-// and https on 127.0.0.1:443 for the two https calls, answering every host name the app uses
+// and https on 127.0.0.1:443 for the https calls, answering every host name the app uses
 // (stubs/hosts maps them to 127.0.0.1). Operations are in Ops, reference data in backend-data.txt,
 // the pages the app opens in Pages. State lives in memory for the life of the JVM.
 package stub.backend;
@@ -91,7 +91,7 @@ public final class Backend {
 		System.out.println("[backend] listening on 127.0.0.1:80 and :443");
 	}
 
-	/** TLS with the certificate in backend.p12 (names api.carservice.example and api.repairshop.example). */
+	/** TLS with the certificate in backend.p12, which names the hosts the app calls over https. */
 	private static SSLContext tls() throws Exception {
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		try (InputStream in = Backend.class.getResourceAsStream("backend.p12")) {

@@ -495,7 +495,7 @@ public class ActionCarActivity extends Activity{
       try {
         super.doInBackground(params);
         httppost = new HttpPostNet(context);
-        String neturl = "http://shop.example/shop/shopmgrapp.ashx";
+        String neturl = "https://shop.example/shop/shopmgrapp.ashx";
         Log.i("repaircar", "PayDataTask-------购物车--neturl:"+neturl);
         if(type == 0){
           paraments_names.add("usercode");

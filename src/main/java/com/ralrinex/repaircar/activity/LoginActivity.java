@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity {
 					params.put("tel", tel); //封装手机号码参数
 					params.put("pass", password); //封装密码条件参数
 					//访问登录接口(URL、参数、回调接口)
-					HttpUtils.post("http://api.carservice.example/interfaceflie/mobile_login.ashx", params, new AsyncHttpResponseHandler(){
+					HttpUtils.post("https://api.carservice.example/interfaceflie/mobile_login.ashx", params, new AsyncHttpResponseHandler(){
 						@Override
 						public void onSuccess(int arg0, Header[] arg1, byte[] arg2) { //请求成功
 							flag = false; //标记操作可结束

@@ -307,7 +307,7 @@ public class TransactionRecordActivity extends Activity {
 			try {
 				httppost=new HttpPostNet(context);
 				String wid=SharedPreferencesHelper.getString(context, "wid", "5");
-				String neturl="http://shop.example/shop/shopmgrapp.ashx";
+				String neturl="https://shop.example/shop/shopmgrapp.ashx";
 				if(type==0){//待付款列表
 					paraments_names.add("wid");
 				    paraments_values.add(wid);

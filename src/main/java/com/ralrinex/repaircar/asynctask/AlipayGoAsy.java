@@ -53,7 +53,7 @@ public class AlipayGoAsy extends YanAsy{
 			super.doInBackground(params);
 			httppost = new HttpPostNet(context);
 			if(type == 0){
-				String neturl = "http://shop-api.example/api/payment/alipay/payinfo.ashx";
+				String neturl = "https://shop-api.example/api/payment/alipay/payinfo.ashx";
 				paraments_names.add("pay_order_no");
 				paraments_values.add(ordercode);
 				paraments_names.add("pay_order_amount");
@@ -75,7 +75,7 @@ public class AlipayGoAsy extends YanAsy{
 				
 			    return_value = httppost.http_post(neturl, paraments_names, paraments_values);
 			}else if(type == 1){
-				String neturl = "http://shop-api.example/api/payment/alipay/yypayinfo.ashx";
+				String neturl = "https://shop-api.example/api/payment/alipay/yypayinfo.ashx";
 				paraments_names.add("Appoicode");
 				paraments_values.add(ordercode);
 				paraments_names.add("pay_order_amount");

@@ -45,7 +45,7 @@ public class DsanFAsy extends AsyncTask<String, Integer, Boolean>{
 		
 		try {
 			httppost=new HttpPostNet(context);		
-			String neturl="http://service.example/interfaceflie/login_thirdparty.ashx";
+			String neturl="https://service.example/interfaceflie/login_thirdparty.ashx";
 			paraments_names.add("userid");//第三方账户ID
 			paraments_values.add(userid);
 			

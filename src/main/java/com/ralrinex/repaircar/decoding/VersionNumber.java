@@ -41,7 +41,7 @@ public class VersionNumber extends AsyncTask<String, String, String> {
 
 
                 //版本更新接口
-                String MethodName = "http://api.example/interfaceflie/app_softwareupgrade.ashx";
+                String MethodName = "https://api.example/interfaceflie/app_softwareupgrade.ashx";
                 String[] ParametersNames = {"bs"};
                 String[] ParametersValues = {"0"};
                 values = this.webcontact.contact(activity, MethodName,

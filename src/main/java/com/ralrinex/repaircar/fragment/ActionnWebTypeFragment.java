@@ -179,7 +179,7 @@ public class ActionnWebTypeFragment extends Fragment {
 	/*************获取WEBURL***************/
 	public void webLoding(String wid){
 		//====WEB调用链接====
-		  String loadUrl="http://shop.example/shop/index.aspx?wid="+wid+"&openid=0&type=android2";
+		  String loadUrl="https://shop.example/shop/index.aspx?wid="+wid+"&openid=0&type=android2";
 		  loadUrl=loadUrl+"&shijiancuo="+dangqianDate();
 		  //======调用WEB
 		  if(loadUrl!=null&&!"".equals(loadUrl)){//链接不为空

@@ -47,7 +47,7 @@ public class MallJobTest {
         SharedPreferencesHelper.putString(RuntimeEnvironment.getApplication(), "wid", "5");
         MainActivity main = mall();
         WebView shop = shopView(main);
-        assertTrue(url(shop), url(shop).startsWith("http://shop.example/shop/index.aspx?wid=5&"));
+        assertTrue(url(shop), url(shop).startsWith("https://shop.example/shop/index.aspx?wid=5&"));
         assertTrue(page(url(shop)).contains("保养套餐"));
 
         main.findViewById(R.id.ll_actionnewlist_left).performClick();
@@ -62,7 +62,7 @@ public class MallJobTest {
         assertEquals("6", shadowOf(city).getResultIntent().getStringExtra("wid"));
 
         shadowOf(main).receiveResult(pick.intent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
-        assertTrue(url(shop), url(shop).startsWith("http://shop.example/shop/index.aspx?wid=6&"));
+        assertTrue(url(shop), url(shop).startsWith("https://shop.example/shop/index.aspx?wid=6&"));
         assertEquals("深圳市", ((TextView) main.findViewById(R.id.tv_actionnewlist_city)).getText().toString());
 
         main.findViewById(R.id.ll_actionnewlist_left).performClick(); // again, for a lettered city
