@@ -1,6 +1,7 @@
 package com.ralrinex.repaircar.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -43,6 +44,7 @@ public class AccessAdapter extends BaseAdapter {
 		View view = convertView;
 		ViewHolder vh;
 		if (view==null){
+			view = LayoutInflater.from(context).inflate(R.layout.item_access, null);
 			vh = new ViewHolder();
 			vh.tv_username = (TextView) view.findViewById (R.id.tv_username);
 			vh.tv_status = (TextView) view.findViewById (R.id.tv_status);
