@@ -847,7 +847,7 @@ final class Ops {
 	/** The app reports a finished payment; the stand-in's payment provider has not confirmed one unless the order is paid. */
 	private Object completeOrder(P p) {
 		Order or = order(p.s("usercode"), p.s("ordercode"));
-		return o("", or != null && !or.state.equals("dfk") && !or.state.equals("cancelled") ? "1" : "0");
+		return o("status", or != null && !or.state.equals("dfk") && !or.state.equals("cancelled") ? "1" : "0");
 	}
 
 	// ---------------------------------------------------------------- I: rescue and car-wash requests, shops

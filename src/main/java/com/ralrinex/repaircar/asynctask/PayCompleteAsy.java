@@ -69,7 +69,7 @@ public class PayCompleteAsy extends YanAsy {
 		Log.i("carapp", "==onPostExecute====return_value:" + return_value);
 		try {
 			JSONObject jsonObject = new JSONObject(return_value);
-			String status = jsonObject.getString("");
+			String status = jsonObject.getString("status");
 			if("1".equals(status)){
 				Toast.makeText(context, "交易成功！", Toast.LENGTH_SHORT).show();
 			}
