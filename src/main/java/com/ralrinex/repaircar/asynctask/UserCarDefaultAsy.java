@@ -79,6 +79,7 @@ public class UserCarDefaultAsy extends YanAsy{
         			cb.setIsMo(Integer.parseInt(json_car.getString("ismo")));
         			cb.setDisplacement(json_car.getString("displacement"));
         			cb.setTransmission(json_car.getString("transmission"));
+        			cb.setFdjh(json_car.getString("fdjh"));
         			
         			CarStyle carstyle = new CarStyle();
         			carstyle.setId(json_car.getString("carstyleid"));

@@ -12,6 +12,8 @@ import com.ralrinex.repaircar.bean.ViewBrandTypeStyle;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 public class UserCarSaveAsy extends YanAsy{
 	private HttpPostNet httppost;
 	private String return_value = "";
@@ -115,11 +117,13 @@ public class UserCarSaveAsy extends YanAsy{
         try {
         	if(!"".equals(tip_msg)){
         		Toast.makeText(context, tip_msg, Toast.LENGTH_SHORT).show();
-        	}else{
+        	}else if(return_value != null && !"".equals(return_value) && "0".equals(new JSONObject(return_value).getString("status"))){
         	Toast.makeText(context, "保存成功！", Toast.LENGTH_SHORT).show();
         	if(acactivity!=null){
         		acactivity.finish();
         	}
+        	}else{
+        		Toast.makeText(context, "保存失败！", Toast.LENGTH_SHORT).show();
         	}
         } catch (Exception e) {
             e.printStackTrace();

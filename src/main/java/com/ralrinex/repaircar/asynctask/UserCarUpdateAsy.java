@@ -12,6 +12,8 @@ import com.ralrinex.repaircar.bean.ViewBrandTypeStyle;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 public class UserCarUpdateAsy extends YanAsy{
 
 	private HttpPostNet httppost;
@@ -121,7 +123,7 @@ public class UserCarUpdateAsy extends YanAsy{
         try {
         	if(!"".equals(tip_msg)){
         		Toast.makeText(context, tip_msg, Toast.LENGTH_SHORT).show();
-        	}else if(return_value != null && !"".equals(return_value)){
+        	}else if(return_value != null && !"".equals(return_value) && "0".equals(new JSONObject(return_value).getString("status"))){
         		Toast.makeText(context, "保存成功！", Toast.LENGTH_SHORT).show();
         		edactivity.finish();
         	}else{

@@ -1,6 +1,7 @@
 package com.ralrinex.repaircar.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,12 @@ import com.ralrinex.repaircar.AppTestRunner;
 import com.ralrinex.repaircar.R;
 import com.ralrinex.repaircar.Run;
 import com.ralrinex.repaircar.dialog.SelectCarDialog;
+import com.ralrinex.repaircar.helper.SharedPreferencesHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +69,7 @@ public class CarJobTest {
         Run.until(20, () -> rows(info) == 2);
         rowOf(info, "粤B22222").findViewById(R.id.ll_edit_center).performClick();
         Run.until(20, info::isFinishing);
+        assertEquals("", new SharedPreferencesHelper().getCarBeanList(info).get(1).getFdjh()); // the default's answer keeps the engine number (was "null")
         shadowOf(main).receiveResult(toInfo, Activity.RESULT_CANCELED, null);
         Run.until(20, () -> "粤B22222".equals(text(main, R.id.tv_fra_rescue_brand)));
 
@@ -91,6 +95,17 @@ public class CarJobTest {
         info2.gotoBack(null);
         shadowOf(main).receiveResult(toInfo2, Activity.RESULT_CANCELED, null);
         Run.until(20, () -> "粤A11111".equals(text(main, R.id.tv_fra_rescue_brand))); // the one left is the default again
+    }
+
+    @Test
+    public void aCarTheBackendRefusesIsReportedUnsavedAndTheFormStays() throws Exception {
+        SharedPreferencesHelper.putString(RuntimeEnvironment.getApplication(), "usercode", "gone"); // an account the backend doesn't hold
+        AddCarActivity add = Robolectric.buildActivity(AddCarActivity.class).setup().get();
+        pick(add, R.id.ll_addcar_brand, null, null, null);
+        type(add, R.id.et_icensenum, "粤A00000");
+        add.findViewById(R.id.bt_addcar_save).performClick();
+        Run.until(20, () -> "保存失败！".equals(ShadowToast.getTextOfLatestToast()) || add.isFinishing());
+        assertFalse(add.isFinishing());
     }
 
     /**
