@@ -45,11 +45,14 @@ public class MapView extends ViewGroup {
 	public void showScaleControl(boolean show) {
 	}
 
-	/** Nothing is fetched or animated, so there is nothing to pause or resume. */
+	/** Nothing is fetched or animated, so there is nothing to pause, resume or release. */
 	public void onResume() {
 	}
 
 	public void onPause() {
+	}
+
+	public void onDestroy() {
 	}
 
 	void refresh() {

@@ -518,6 +518,26 @@ public class RescueFragment extends Fragment {
 		super.onStop();
 	}
 
+	/** Releases what onCreateView starts; the next onCreateView starts them again. */
+	@Override
+	public void onDestroyView() {
+		mLocationClient.stop();
+		mLocClient.stop();
+		mSearch.destroy();
+		mPoiSearch.destroy();
+		mMapView.onDestroy();
+		super.onDestroyView();
+	}
+
+	/** Ends the tick thread; the next MainActivity starts another (isRescueFragment is 0 there). */
+	@Override
+	public void onDestroy() {
+		if (thread_handle != null) {
+			thread_handle.interrupt();
+		}
+		super.onDestroy();
+	}
+
 	public void UserCarHandle() {
 		try {
 
@@ -1341,17 +1361,17 @@ public class RescueFragment extends Fragment {
 
 	/**
 	 * Started only when MainActivity.isRescueFragment is 0, so recreating the view does not add a
-	 * second counter. The loop sends a tick and then adds one to runCount each second.
+	 * second counter. The loop sends a tick and then adds one to runCount each second, until onDestroy interrupts it.
 	 */
 	private void jishiDgo() {
 		thread_handle = new Thread() {
 			public void run() {
-				while (true) {
+				while (!isInterrupted()) {
 					mHandler.sendEmptyMessage(runCount);
 					try {
 						Thread.sleep(1000L);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 					runCount++;
 				}

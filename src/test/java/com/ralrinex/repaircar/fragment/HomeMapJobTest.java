@@ -1,13 +1,16 @@
 package com.ralrinex.repaircar.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -22,12 +25,14 @@ import com.ralrinex.repaircar.activity.TestingViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.sharesdk.classic.FragmentMap;
 import cn.sharesdk.classic.InitSystem;
 
 /**
@@ -74,6 +79,24 @@ public class HomeMapJobTest {
 		Run.until(5, () -> ShadowToast.shownToastCount() > 0);
 		assertEquals("抱歉，未能找到结果", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, box.getVisibility());
+	}
+
+	@Test
+	public void leavingTheMapStopsItsLocationClientsAndClosingTheScreenEndsItsTicks() throws Exception {
+		new InitSystem().LoadPage();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		Fragment rescue = FragmentMap.getFragment(RescueFragment.Key);
+		LocationClient everySecond = (LocationClient) field(rescue, "mLocClient");
+		LocationClient everyMinute = (LocationClient) field(rescue, "mLocationClient");
+		screen.get().showLife(null); // another tab takes the map's place
+		Run.until(5, () -> screen.get().findViewById(R.id.allmapView) == null);
+		assertFalse(everySecond.isStarted());
+		assertFalse(everyMinute.isStarted());
+
+		Thread ticks = (Thread) field(rescue, "thread_handle");
+		screen.pause().stop().destroy();
+		ticks.join(5000);
+		assertFalse(ticks.isAlive());
 	}
 
 	/** A finger drag on the map view that brings the given point to the map's centre. */

@@ -29,6 +29,12 @@ public final class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** Drops the listener and any answer not yet delivered. */
+	public void destroy() {
+		listener = null;
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	public boolean geocode(GeoCodeOption option) {
 		Places.Place found = null;
 		for (Places.Place p : Places.all()) {

@@ -1,5 +1,5 @@
-// Stand-in for Baidu Map SDK's com.baidu.mapapi.search.poi.PoiSearch: the app only sets a listener
-// and never searches, so the listener is kept and never called.
+// Stand-in for Baidu Map SDK's com.baidu.mapapi.search.poi.PoiSearch: the app sets a listener and never
+// searches, so the listener is kept until destroy() and never called.
 package com.baidu.mapapi.search.poi;
 
 public final class PoiSearch {
@@ -14,5 +14,9 @@ public final class PoiSearch {
 
 	public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) {
 		this.listener = listener;
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 }
