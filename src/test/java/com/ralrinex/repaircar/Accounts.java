@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
-
 import com.ralrinex.repaircar.activity.LoginActivity;
 import com.ralrinex.repaircar.helper.SharedPreferencesHelper;
 import com.ralrinex.repaircar.utils.MD5;
